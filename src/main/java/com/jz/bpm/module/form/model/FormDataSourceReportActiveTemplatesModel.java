@@ -1,0 +1,70 @@
+package com.jz.bpm.module.form.model;
+
+import android.content.Context;
+
+import com.jz.bpm.common.config.GlobalVariable;
+import com.jz.bpm.common.entity.order.EventOrder;
+import com.jz.bpm.component.entity.DataSourceBean;
+import com.jz.bpm.component.model.JZListInquiryModel;
+import com.jz.bpm.module.form.entity.FormTplDataFieldsBean;
+import com.jz.bpm.util.EventBusUtil;
+import com.loopj.android.http.RequestParams;
+
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Fetches active report templates through the list-inquiry model and posts them to the view bus
+ * for one field.
+ */
+public class FormDataSourceReportActiveTemplatesModel extends JZListInquiryModel {
+
+    public FormDataSourceReportActiveTemplatesModel(Context context) {
+        super(context);
+        // Sets the inherited limit to 1000 for every request this model makes.
+        limit = 1000;
+    }
+
+    String withId = "true";
+    FormTplDataFieldsBean formTplDataFieldsBean;
+
+    public void getData(FormTplDataFieldsBean formTplDataFieldsBean) {
+        this.formTplDataFieldsBean = formTplDataFieldsBean;
+        RequestParams params = new RequestParams();
+        params.put("action", "getReportActiveTemplates");
+        params.put("withId", withId);
+
+        getData(params);
+    }
+
+    @Override
+    public void onSuccess(JSONObject dtoJsonObject) throws JSONException {
+
+        // A missing data array throws JSONException. An empty one posts an empty list.
+        JSONArray dataJsonArray = dtoJsonObject.getJSONArray("data");
+        ArrayList<DataSourceBean> dataList = new ArrayList<>();
+
+        for (int i = 0; i < dataJsonArray.length(); i++) {
+            DataSourceBean dataSourceBean = GlobalVariable.gson.fromJson(dataJsonArray.get(i).toString(), DataSourceBean.class);
+            dataList.add(dataSourceBean);
+        }
+
+        // Tagged with the field id kept by getData.
+        EventBusUtil.post(GlobalVariable.ViewEventBus,
+                new EventOrder("JZBaseModel", "VIEW",
+                        "DataSource", dataList,formTplDataFieldsBean.getId()));
+    }
+
+    @Override
+    public void onFailure(JSONObject dtoJsonObject) throws JSONException {
+
+    }
+
+    @Override
+    protected void getNetDataFinish() {
+
+    }
+}
