@@ -1,6 +1,6 @@
 package com.jz.bpm.util;
 
-import external.de.greenrobot.event.EventBus;
+import de.greenrobot.event.EventBus;
 
 /**
  * @name 事件集中处理类

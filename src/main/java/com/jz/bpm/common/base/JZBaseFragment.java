@@ -45,7 +45,7 @@ public abstract class JZBaseFragment extends Fragment {
             EventBusUtil.register(null, this, null);
             newData();
         } catch (Exception e) {
-            Logger.e(e);
+            Logger.e(e, "");
         }
     }
 

@@ -233,9 +233,9 @@ public abstract class JZBaseModel implements JZDefaultCallbackListener {
 						// otherwise the old one is kept.
 						GlobalVariable.SESSION_ID = data.getString("sessionId");
 					} catch (JSONException e) {
-						Logger.e(e);
+						Logger.e(e, "");
 					}catch (Exception e) {
-						Logger.e(e);
+						Logger.e(e, "");
 					} finally {
 						toCallback(data);
 					}

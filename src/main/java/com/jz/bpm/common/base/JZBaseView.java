@@ -25,7 +25,7 @@ import com.jz.bpm.util.DataUtil;
 import com.jz.bpm.util.EventBusUtil;
 import com.jz.bpm.util.StringUtil;
 
-import external.de.greenrobot.event.EventBus;
+import de.greenrobot.event.EventBus;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;

@@ -14,7 +14,7 @@ import com.jz.bpm.component.entity.DataSourceBean;
 import com.jz.bpm.module.EModuleType;
 import com.jz.bpm.util.EventBusUtil;
 
-import external.de.greenrobot.event.EventBus;
+import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
 import java.util.concurrent.ConcurrentHashMap;

@@ -11,7 +11,7 @@ import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 import com.loopj.android.http._JZAsyncHttpClient;
 
-import external.de.greenrobot.event.EventBus;
+import de.greenrobot.event.EventBus;
 
 import org.apache.http.client.RedirectHandler;
 import org.apache.http.client.methods.HttpEntityEnclosingRequestBase;

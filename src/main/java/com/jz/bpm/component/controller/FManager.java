@@ -23,7 +23,7 @@ import com.jz.bpm.module.report.controller.fragment.ListReportFragment;
 import com.jz.bpm.module.workflow.controller.fragment.LisWorkflowFragment;
 import com.jz.bpm.util.StringUtil;
 
-import external.de.greenrobot.event.EventBus;
+import de.greenrobot.event.EventBus;
 
 import java.util.List;
 
@@ -72,7 +72,7 @@ public class FManager {
     }
 
     public void onFManagerEvent(EventOrder event) {
-        String receiver = event.getReceiver();
+        String receiver = (String) event.getReceiver();
         // getReceiver must not be null, or this throws before any order is checked.
         if (receiver.equals(TAG)) {
             // These are independent ifs, not else-if; one order string matches at most one branch.

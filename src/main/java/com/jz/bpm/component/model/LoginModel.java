@@ -21,7 +21,7 @@ import com.jz.bpm.util.EventBusUtil;
 import com.jz.bpm.util.StringUtil;
 import com.loopj.android.http.RequestParams;
 
-import external.de.greenrobot.event.EventBus;
+import de.greenrobot.event.EventBus;
 
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -77,11 +77,12 @@ public class JZAMapFragment extends JZBaseFragment implements GeocodeSearch.OnGe
      * @param patter
      * @return
      */
-    public static JZAMapFragment newInstance(String patter) {
+    public static JZAMapFragment newInstance(String patter, String id) {
         // The pattern string is stored under keyName and read back and parsed by initPage.
         JZAMapFragment fragment = new JZAMapFragment();
         Bundle bundle = new Bundle();
         bundle.putString(keyName, patter);
+        bundle.putString("id", id);
         fragment.setArguments(bundle);
         return fragment;
     }
@@ -102,7 +103,7 @@ public class JZAMapFragment extends JZBaseFragment implements GeocodeSearch.OnGe
                 if (eventOrder.getValue().equals(MENU_LOC)) {
                     // Sends latitude as the value and longitude as the second value. Both hold the
                     // parsed argument or the latest good location fix.
-                    EventOrder E = new EventOrder(getTAG(), "JZAddress", "REPLACE_LOCATION", null);
+                    EventOrder E = new EventOrder(getTAG(), "JZAddress", "REPLACE_LOCATION", null, getArguments().getString("id"));
                     E.setValue(geoLat.toString());
                     E.setSecondValue(geoLon.toString());
                     EventBusUtil.post(GlobalVariable.ViewEventBus, E);

@@ -7,7 +7,7 @@ import android.graphics.BitmapFactory;
 import com.jz.bpm.common.config.GlobalVariable;
 import com.jz.bpm.common.entity.order.EventOrder;
 import com.jz.bpm.common.net.BaseNetRequest;
-import com.jz.bpm.common.net.HttpByteAsyncCallBackHandler;
+import com.jz.bpm.common.net.HttpImageAsyncCallBackHandler;
 import com.jz.bpm.component.callback.JZDefaultCallbackListener;
 
 import org.apache.http.Header;
@@ -31,7 +31,7 @@ public class CheckCodeReqs extends BaseNetRequest{
 	 * name, which LoginCheckCodeDialog matches against TAG.
 	 */
 	public void getData(){
-		GlobalVariable.asyncHttpClient.post("/checkCode.ashx", null, mContext, new HttpByteAsyncCallBackHandler() {
+		GlobalVariable.asyncHttpClient.post("/checkCode.ashx", null, mContext, new HttpImageAsyncCallBackHandler() {
 			
 			@Override
 			public void onSuccess(int statusCode, Header[] headers,byte[] responseBody) {

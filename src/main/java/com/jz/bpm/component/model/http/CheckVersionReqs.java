@@ -7,7 +7,7 @@ import com.jz.bpm.common.net.BaseNetRequest;
 import com.jz.bpm.common.net.HttpAsyncCallBackHandler;
 import com.loopj.android.http.RequestParams;
 
-import external.de.greenrobot.event.EventBus;
+import de.greenrobot.event.EventBus;
 
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -13,7 +13,7 @@ import com.jz.bpm.common.entity.order.EventOrder;
 import com.jz.bpm.component.callback.JZDefaultCallbackListener;
 import com.jz.bpm.component.controller.AssetsManager;
 import com.jz.bpm.component.controller.FManager;
-import com.jz.bpm.component.controller.fragment.JZBaiduMapFragment;
+import com.jz.bpm.component.controller.fragment.JZAMapFragment;
 import com.jz.bpm.component.entity.DataSourceBean;
 import com.jz.bpm.component.form.FormViewHolder;
 import com.jz.bpm.component.form.ViewDataSource;
@@ -243,7 +243,7 @@ public class JZAddressField extends JZBaseView implements View.OnClickListener, 
 
         } else if (v == this.map) {
             // Opens the map page with the current value and the field ID, through FManager.
-            JZBaiduMapFragment fragment = JZBaiduMapFragment.newInstance(getValue().toString(), mFieldsBean.getId());
+            JZAMapFragment fragment = JZAMapFragment.newInstance(getValue().toString(), mFieldsBean.getId());
             EventOrder order = new EventOrder(TAG, "FManager", "NEW_FRAGMENT", fragment);
             order.setName(mContext.getResources().getString(R.string.baidumap));
             FManager.getDefault().onFManagerEvent(order);

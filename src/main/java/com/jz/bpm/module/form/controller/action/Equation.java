@@ -992,6 +992,15 @@ public class Equation {
 
 
 
+    //代入公式中各参数的值
+    private String run(String formulation) {
+        String out = formulation;
+        for (String param : mFormulationParams) {
+            out = StringUtil.replaceAll(out, param, getValueByCaption(param, mFormId));
+        }
+        return out;
+    }
+
     //parms 解析
     private String getValueByCaption(String text,String formId) {
         String out = "";

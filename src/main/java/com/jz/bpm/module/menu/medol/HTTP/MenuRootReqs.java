@@ -8,7 +8,7 @@ import com.jz.bpm.common.net.HttpAsyncCallBackHandler;
 import com.jz.bpm.module.menu.entity.JZMenuItem;
 import com.loopj.android.http.RequestParams;
 
-import external.de.greenrobot.event.EventBus;
+import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
 

@@ -19,7 +19,6 @@ import com.jz.bpm.component.adapter.JZInquiryAdapter;
 import com.jz.bpm.component.controller.fragment.JZRecyclerFragment;
 import com.jz.bpm.component.view.JZIconTextView;
 import com.jz.bpm.component.view.drawview.TriangleDrawView;
-import com.jz.bpm.component.view.drawview.TriangleTopDrawView;
 import com.jz.bpm.module.EModuleType;
 import com.jz.bpm.module.workflow.entity.WFDataBean;
 import com.jz.bpm.module.workflow.entity.WFRunResultBean;
@@ -298,7 +297,7 @@ public class WorkflowRunResultFragment extends JZRecyclerFragment implements Ada
             LinearLayout viewBG;
             RelativeLayout lineBottom;
             TriangleDrawView triangle;
-            TriangleTopDrawView triangleTop;
+            TriangleDrawView triangleTop;
 
 
             public WFRRListHolder(View itemView) {
@@ -319,7 +318,7 @@ public class WorkflowRunResultFragment extends JZRecyclerFragment implements Ada
                 viewBG = (LinearLayout)itemView.findViewById(R.id.view_bg);
                 lineBottom = (RelativeLayout)itemView.findViewById(R.id.line_bottom);
                 triangle = (TriangleDrawView)itemView.findViewById(R.id.triangle);
-                triangleTop = (TriangleTopDrawView)itemView.findViewById(R.id.triangle_top);
+                triangleTop = (TriangleDrawView)itemView.findViewById(R.id.triangle_top);
                 // The circle icon's padding is cleared and its size fixed here, once per holder,
                 // not on each bind.
                 circle.setPadding(0,0,0,0);

@@ -1,0 +1,123 @@
+// Stand-in for the device that hosts the app: under Robolectric it starts the activities the app's
+// Intents name, draws their frames (which also runs view animations), lets the main looper take the
+// network answers, and saves what a screen shows as a PNG.
+package com.jz.bpm.host;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+
+import com.jz.bpm.stub.BpmStubServer;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.concurrent.Callable;
+
+import static org.robolectric.Shadows.shadowOf;
+
+public class AppHost {
+
+    private static BpmStubServer server;
+
+    /** The stand-in server, started once on a free loopback port. */
+    public static synchronized BpmStubServer server() {
+        if (server == null) {
+            server = BpmStubServer.start(0);
+        }
+        return server;
+    }
+
+    /** Points the app at the stand-in the way the choose-server dialog saves it. */
+    public static void useStandInServer() {
+        String url = "http://127.0.0.1:" + server().port();
+        RuntimeEnvironment.getApplication().getSharedPreferences("user_info", Context.MODE_PRIVATE).edit()
+                .putString("SERVER_SAVE", "{\"Url\":\"" + url + "\",\"UrlName\":\"stand-in\"}").commit();
+    }
+
+    public static <T extends Activity> T start(Class<T> type) {
+        return start(type, new Intent(RuntimeEnvironment.getApplication(), type));
+    }
+
+    public static <T extends Activity> T start(Class<T> type, Intent intent) {
+        T activity = Robolectric.buildActivity(type, intent).setup().get();
+        frames(activity, 50);
+        return activity;
+    }
+
+    /** The next Intent the app started, or null. */
+    public static Intent nextIntent() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    /** Starts the activity the app's next Intent names. */
+    @SuppressWarnings("unchecked")
+    public static Activity follow() throws ClassNotFoundException {
+        Intent intent = nextIntent();
+        if (intent == null) {
+            return null;
+        }
+        Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        return start(type, intent);
+    }
+
+    /** Draws frames for the given time, letting the main looper run. */
+    public static void frames(Activity activity, long millis) {
+        for (long t = 0; t <= millis; t += 16) {
+            ShadowLooper.idleMainLooper(16, java.util.concurrent.TimeUnit.MILLISECONDS);
+            draw(activity);
+        }
+    }
+
+    /** Runs the main looper until the condition holds (network answers arrive on it). */
+    public static boolean waitFor(Callable<Boolean> condition, long timeoutMillis) throws Exception {
+        long end = System.currentTimeMillis() + timeoutMillis;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.call()) {
+                return true;
+            }
+            Thread.sleep(10);
+        }
+        return condition.call();
+    }
+
+    public static void idle(long millis) throws Exception {
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return false;
+            }
+        }, millis);
+    }
+
+    private static Bitmap draw(Activity activity) {
+        View root = activity.getWindow().getDecorView();
+        int w = root.getWidth() > 0 ? root.getWidth() : 480;
+        int h = root.getHeight() > 0 ? root.getHeight() : 800;
+        Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        return bitmap;
+    }
+
+    /** Saves what the activity shows under target/screens/. */
+    public static File screenshot(Activity activity, String name) throws Exception {
+        File dir = new File("target/screens");
+        dir.mkdirs();
+        File file = new File(dir, name + ".png");
+        FileOutputStream out = new FileOutputStream(file);
+        draw(activity).compress(Bitmap.CompressFormat.PNG, 100, out);
+        out.close();
+        return file;
+    }
+
+    public static void advance(long millis) {
+        ShadowLooper.idleMainLooper(millis, java.util.concurrent.TimeUnit.MILLISECONDS);
+    }
+}

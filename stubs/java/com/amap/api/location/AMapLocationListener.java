@@ -1,0 +1,9 @@
+// Stands in for the AMap location SDK's listener.
+package com.amap.api.location;
+
+import android.location.LocationListener;
+
+public interface AMapLocationListener extends LocationListener {
+
+    void onLocationChanged(AMapLocation location);
+}
