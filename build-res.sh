@@ -9,7 +9,7 @@ for aar in $T/aar/*.aar; do
     name=$(basename "$aar" .aar); dir=$T/aar/$name
     [ -d "$dir" ] || unzip -qo "$aar" -d "$dir"
     out=$T/classes; case $name in monitor-*|espresso-*) out=$T/test-classes;; esac
-    for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do [ -f "$jar" ] && unzip -qo "$jar" -d $out -x 'META-INF/*'; done
+    for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do [ -f "$jar" ] && unzip -qo "$jar" -d $out; done
     if [ -d "$dir/res" ] && [ "$out" = $T/classes ]; then
         res+=(-S "$dir/res")
         pkgs+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)")

@@ -30,7 +30,11 @@ public class AppHost {
     /** The stand-in server, started once on a free loopback port. */
     public static synchronized BpmStubServer server() {
         if (server == null) {
-            server = BpmStubServer.start(0);
+            try {
+                server = BpmStubServer.start(0);
+            } catch (java.io.IOException e) {
+                throw new IllegalStateException(e);
+            }
         }
         return server;
     }

@@ -32,8 +32,8 @@ public class StartApp {
         screen.findViewById(R.id.nextText).performClick();
         screen = AppHost.follow();
         show(screen);
-        ((EditText) screen.findViewById(R.id.corporation_name_ET)).setText(System.getProperty("bpm.tenant", "demo"));
-        ((EditText) screen.findViewById(R.id.username_ET)).setText(System.getProperty("bpm.user", "admin"));
+        ((EditText) screen.findViewById(R.id.corporation_name_ET)).setText(System.getProperty("bpm.tenant", "acme"));
+        ((EditText) screen.findViewById(R.id.username_ET)).setText(System.getProperty("bpm.user", "zhangsan"));
         ((EditText) screen.findViewById(R.id.password_ET)).setText(System.getProperty("bpm.password", "123456"));
         show(screen);
         screen.findViewById(R.id.login_Btn).performClick();

@@ -44,6 +44,7 @@ public final class BpmStubServer {
     final Map<String, JsonObject> tokens = new HashMap<String, JsonObject>();
     final Map<String, Action> actions = new HashMap<String, Action>();
     final Random random = new Random();
+    private volatile String lastCheckCode;
     private final HttpServer http;
     private final ExecutorService pool = Executors.newCachedThreadPool();
 
@@ -68,6 +69,10 @@ public final class BpmStubServer {
         return http.getAddress().getPort();
     }
 
+    public String lastCheckCode() {
+        return lastCheckCode;
+    }
+
     public void stop() {
         http.stop(0);
         pool.shutdownNow();
@@ -86,7 +91,7 @@ public final class BpmStubServer {
                 if (r.s == null) r.s = newSession(ex);
                 StringBuilder code = new StringBuilder();
                 for (int n = 0; n < 4; n++) code.append(random.nextInt(10));
-                r.s.code = code.toString();
+                r.s.code = lastCheckCode = code.toString();
                 send(ex, 200, "image/png", codeImage(r.s.code));
             } else if (path.startsWith("/pages/")) {
                 String page = Store.s(Store.obj(store.root, "pages"), path.substring(7));
@@ -146,11 +151,13 @@ public final class BpmStubServer {
         String fileId = r.p("fileId");
         JsonObject file = null;
         byte[] data = null;
-        for (JsonObject t : Store.objs(store.root, "tenants")) {
-            file = FormActions.file(t, fileId);
-            if (file != null) {
-                data = store.blobs.get(file);
-                break;
+        synchronized (store) {
+            for (JsonObject t : Store.objs(store.root, "tenants")) {
+                file = FormActions.file(t, fileId);
+                if (file != null) {
+                    data = store.blobs.get(file);
+                    break;
+                }
             }
         }
         if (data == null) {
@@ -215,188 +222,188 @@ public final class BpmStubServer {
         out.write(body);
         out.close();
     }
-}
 
-interface Action {
-    Res run(Req r);
-}
-
-final class Fail extends RuntimeException {
-    Fail(String message) {
-        super(message);
-    }
-}
-
-final class Session {
-    final String id;
-    String tenantId, userId, positionId, code;
-    int fails;
-    boolean wantCode;
-
-    Session(String id) {
-        this.id = id;
-    }
-}
-
-final class Res {
-    boolean ok = true;
-    String msg = "";
-    Integer total;
-    JsonElement data;
-    JsonObject role, extra;
-
-    static Res ok(JsonElement data) {
-        Res r = new Res();
-        r.data = data;
-        return r;
+    interface Action {
+        Res run(Req r);
     }
 
-    static Res ok() {
-        return ok(null);
-    }
-
-    static Res fail(String msg) {
-        Res r = new Res();
-        r.ok = false;
-        r.msg = msg;
-        return r;
-    }
-
-    Res role(JsonObject role) {
-        this.role = role;
-        return this;
-    }
-}
-
-final class Req {
-    final BpmStubServer server;
-    final Store store;
-    final Map<String, String> params = new HashMap<String, String>();
-    final String host;
-    byte[] file;
-    String fileName;
-    Session s;
-    JsonObject t, u, pos;
-
-    Req(BpmStubServer server, HttpExchange ex) throws IOException {
-        this.server = server;
-        this.store = server.store;
-        host = ex.getRequestHeaders().getFirst("Host");
-        form(ex.getRequestURI().getRawQuery());
-        byte[] body = readAll(ex.getRequestBody());
-        String type = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));
-        Matcher m = Pattern.compile("boundary=\"?([^\";]+)").matcher(type);
-        if (type.toLowerCase().startsWith("multipart/") && m.find()) multipart(body, m.group(1));
-        else form(new String(body, StandardCharsets.UTF_8));
-        String cookies = ex.getRequestHeaders().getFirst("Cookie");
-        Matcher c = Pattern.compile(Pattern.quote(BpmStubServer.COOKIE) + "=([^;\\s]+)").matcher(String.valueOf(cookies));
-        if (c.find()) s = server.sessions.get(c.group(1));
-    }
-
-    void bind() {
-        t = store.tenantById(s.tenantId);
-        u = Store.find(Store.arr(t, "users"), "Id", s.userId);
-        pos = Store.find(Store.arr(t, "positions"), "Id", s.positionId);
-    }
-
-    String p(String k) {
-        return params.get(k);
-    }
-
-    String p(String k, String def) {
-        String v = params.get(k);
-        return v == null ? def : v;
-    }
-
-    boolean empty(String k) {
-        return p(k, "").isEmpty();
-    }
-
-    int n(String k, int def) {
-        try {
-            return Integer.parseInt(p(k).trim());
-        } catch (Exception e) {
-            return def;
+    static final class Fail extends RuntimeException {
+        Fail(String message) {
+            super(message);
         }
     }
 
-    boolean bool(String k) {
-        return "true".equalsIgnoreCase(p(k));
-    }
+    static final class Session {
+        final String id;
+        String tenantId, userId, positionId, code;
+        int fails;
+        boolean wantCode;
 
-    String userId() {
-        return Store.s(u, "Id");
-    }
-
-    String posId() {
-        return Store.s(pos, "Id");
-    }
-
-    Res page(List<JsonObject> rows) {
-        int limit = n("limit", n("pageSize", 0));
-        int page = n("page", n("pageIndex", 1));
-        int start = n("start", limit > 0 ? (page - 1) * limit : 0);
-        int end = limit > 0 ? Math.min(rows.size(), start + limit) : rows.size();
-        JsonArray a = new JsonArray();
-        for (int k = Math.max(0, start); k < end; k++) a.add(Store.strip(rows.get(k)));
-        Res r = Res.ok(a);
-        r.total = rows.size();
-        return r;
-    }
-
-    static JsonObject rights(JsonObject o) {
-        return Store.o("C", !o.has("C") || Store.b(o, "C"), "R", !o.has("R") || Store.b(o, "R"), "U", !o.has("U") || Store.b(o, "U"),
-                "D", !o.has("D") || Store.b(o, "D"), "SU", Store.b(o, "SU"), "Block", Store.b(o, "Block"),
-                "Veto", Store.b(o, "Veto"), "Export", !o.has("Export") || Store.b(o, "Export"), "Control", Store.b(o, "Control"));
-    }
-
-    private void form(String text) throws IOException {
-        if (text == null) return;
-        for (String pair : text.split("&")) {
-            if (pair.isEmpty()) continue;
-            int eq = pair.indexOf('=');
-            String k = URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), "UTF-8");
-            params.put(k, eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+        Session(String id) {
+            this.id = id;
         }
     }
 
-    private void multipart(byte[] body, String boundary) {
-        byte[] d = ("--" + boundary).getBytes(StandardCharsets.ISO_8859_1);
-        int pos = indexOf(body, d, 0);
-        while (pos >= 0) {
-            int start = pos + d.length + 2;
-            int next = indexOf(body, d, start);
-            int head = indexOf(body, "\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1), start);
-            if (next < 0 || head < 0 || head > next) break;
-            String headers = new String(body, start, head - start, StandardCharsets.UTF_8);
-            byte[] content = Arrays.copyOfRange(body, head + 4, Math.max(head + 4, next - 2));
-            Matcher name = Pattern.compile("[; ]name=\"([^\"]*)\"").matcher(headers);
-            Matcher fn = Pattern.compile("filename=\"([^\"]*)\"").matcher(headers);
-            if (name.find()) {
-                if (fn.find()) {
-                    file = content;
-                    fileName = fn.group(1);
-                } else {
-                    params.put(name.group(1), new String(content, StandardCharsets.UTF_8));
-                }
+    static final class Res {
+        boolean ok = true;
+        String msg = "";
+        Integer total;
+        JsonElement data;
+        JsonObject role, extra;
+
+        static Res ok(JsonElement data) {
+            Res r = new Res();
+            r.data = data;
+            return r;
+        }
+
+        static Res ok() {
+            return ok(null);
+        }
+
+        static Res fail(String msg) {
+            Res r = new Res();
+            r.ok = false;
+            r.msg = msg;
+            return r;
+        }
+
+        Res role(JsonObject role) {
+            this.role = role;
+            return this;
+        }
+    }
+
+    static final class Req {
+        final BpmStubServer server;
+        final Store store;
+        final Map<String, String> params = new HashMap<String, String>();
+        final String host;
+        byte[] file;
+        String fileName;
+        Session s;
+        JsonObject t, u, pos;
+
+        Req(BpmStubServer server, HttpExchange ex) throws IOException {
+            this.server = server;
+            this.store = server.store;
+            host = ex.getRequestHeaders().getFirst("Host");
+            form(ex.getRequestURI().getRawQuery());
+            byte[] body = readAll(ex.getRequestBody());
+            String type = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));
+            Matcher m = Pattern.compile("boundary=\"?([^\";]+)").matcher(type);
+            if (type.toLowerCase().startsWith("multipart/") && m.find()) multipart(body, m.group(1));
+            else form(new String(body, StandardCharsets.UTF_8));
+            String cookies = ex.getRequestHeaders().getFirst("Cookie");
+            Matcher c = Pattern.compile(Pattern.quote(BpmStubServer.COOKIE) + "=([^;\\s]+)").matcher(String.valueOf(cookies));
+            if (c.find()) s = server.sessions.get(c.group(1));
+        }
+
+        void bind() {
+            t = store.tenantById(s.tenantId);
+            u = Store.find(Store.arr(t, "users"), "Id", s.userId);
+            pos = Store.find(Store.arr(t, "positions"), "Id", s.positionId);
+        }
+
+        String p(String k) {
+            return params.get(k);
+        }
+
+        String p(String k, String def) {
+            String v = params.get(k);
+            return v == null ? def : v;
+        }
+
+        boolean empty(String k) {
+            return p(k, "").isEmpty();
+        }
+
+        int n(String k, int def) {
+            try {
+                return Integer.parseInt(p(k).trim());
+            } catch (Exception e) {
+                return def;
             }
-            pos = next;
         }
-    }
 
-    private static int indexOf(byte[] a, byte[] b, int from) {
-        outer:
-        for (int k = Math.max(0, from); k <= a.length - b.length; k++) {
-            for (int j = 0; j < b.length; j++) if (a[k + j] != b[j]) continue outer;
-            return k;
+        boolean bool(String k) {
+            return "true".equalsIgnoreCase(p(k));
         }
-        return -1;
-    }
 
-    private static byte[] readAll(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buf = new byte[8192];
-        for (int n; (n = in.read(buf)) > 0; ) out.write(buf, 0, n);
-        return out.toByteArray();
+        String userId() {
+            return Store.s(u, "Id");
+        }
+
+        String posId() {
+            return Store.s(pos, "Id");
+        }
+
+        Res page(List<JsonObject> rows) {
+            int limit = n("limit", n("pageSize", 0));
+            int page = n("page", n("pageIndex", 1));
+            int start = n("start", limit > 0 ? (page - 1) * limit : 0);
+            int end = limit > 0 ? Math.min(rows.size(), start + limit) : rows.size();
+            JsonArray a = new JsonArray();
+            for (int k = Math.max(0, start); k < end; k++) a.add(Store.strip(rows.get(k)));
+            Res r = Res.ok(a);
+            r.total = rows.size();
+            return r;
+        }
+
+        static JsonObject rights(JsonObject o) {
+            return Store.o("C", !o.has("C") || Store.b(o, "C"), "R", !o.has("R") || Store.b(o, "R"), "U", !o.has("U") || Store.b(o, "U"),
+                    "D", !o.has("D") || Store.b(o, "D"), "SU", Store.b(o, "SU"), "Block", Store.b(o, "Block"),
+                    "Veto", Store.b(o, "Veto"), "Export", !o.has("Export") || Store.b(o, "Export"), "Control", Store.b(o, "Control"));
+        }
+
+        private void form(String text) throws IOException {
+            if (text == null) return;
+            for (String pair : text.split("&")) {
+                if (pair.isEmpty()) continue;
+                int eq = pair.indexOf('=');
+                String k = URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), "UTF-8");
+                params.put(k, eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+            }
+        }
+
+        private void multipart(byte[] body, String boundary) {
+            byte[] d = ("--" + boundary).getBytes(StandardCharsets.ISO_8859_1);
+            int pos = indexOf(body, d, 0);
+            while (pos >= 0) {
+                int start = pos + d.length + 2;
+                int next = indexOf(body, d, start);
+                int head = indexOf(body, "\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1), start);
+                if (next < 0 || head < 0 || head > next) break;
+                String headers = new String(body, start, head - start, StandardCharsets.UTF_8);
+                byte[] content = Arrays.copyOfRange(body, head + 4, Math.max(head + 4, next - 2));
+                Matcher name = Pattern.compile("[; ]name=\"([^\"]*)\"").matcher(headers);
+                Matcher fn = Pattern.compile("filename=\"([^\"]*)\"").matcher(headers);
+                if (name.find()) {
+                    if (fn.find()) {
+                        file = content;
+                        fileName = fn.group(1);
+                    } else {
+                        params.put(name.group(1), new String(content, StandardCharsets.UTF_8));
+                    }
+                }
+                pos = next;
+            }
+        }
+
+        private static int indexOf(byte[] a, byte[] b, int from) {
+            outer:
+            for (int k = Math.max(0, from); k <= a.length - b.length; k++) {
+                for (int j = 0; j < b.length; j++) if (a[k + j] != b[j]) continue outer;
+                return k;
+            }
+            return -1;
+        }
+
+        private static byte[] readAll(InputStream in) throws IOException {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buf = new byte[8192];
+            for (int n; (n = in.read(buf)) > 0; ) out.write(buf, 0, n);
+            return out.toByteArray();
+        }
     }
 }

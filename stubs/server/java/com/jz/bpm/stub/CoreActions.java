@@ -1,6 +1,10 @@
 // Stand-in for the BPM server the app talks to (the real one can't be had here): login, menus, focus, messages.
 package com.jz.bpm.stub;
 
+import com.jz.bpm.stub.BpmStubServer.Action;
+import com.jz.bpm.stub.BpmStubServer.Req;
+import com.jz.bpm.stub.BpmStubServer.Res;
+import com.jz.bpm.stub.BpmStubServer.Session;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
