@@ -9,13 +9,15 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 
 import com.jz.bpm.stub.BpmStubServer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowPausedLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -75,8 +77,22 @@ public class AppHost {
     /** Draws frames for the given time, letting the main looper run. */
     public static void frames(Activity activity, long millis) {
         for (long t = 0; t <= millis; t += 16) {
-            ShadowLooper.idleMainLooper(16, java.util.concurrent.TimeUnit.MILLISECONDS);
+            pump(16);
             draw(activity);
+        }
+    }
+
+    /**
+     * Lets the given time pass on the main looper a millisecond at a time, as on a device, so a
+     * runnable that posts itself again (a scroller) sees the clock move on.
+     */
+    public static void pump(long millis) {
+        ShadowPausedLooper looper = Shadow.extract(Looper.getMainLooper());
+        for (long t = 0; t < millis; t++) {
+            for (int n = 0; n < 100 && !looper.isIdle(); n++) {
+                looper.runOneTask();
+            }
+            SystemClock.sleep(1);
         }
     }
 
@@ -84,7 +100,7 @@ public class AppHost {
     public static boolean waitFor(Callable<Boolean> condition, long timeoutMillis) throws Exception {
         long end = System.currentTimeMillis() + timeoutMillis;
         while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
+            pump(10);
             if (condition.call()) {
                 return true;
             }
@@ -121,7 +137,4 @@ public class AppHost {
         return file;
     }
 
-    public static void advance(long millis) {
-        ShadowLooper.idleMainLooper(millis, java.util.concurrent.TimeUnit.MILLISECONDS);
-    }
 }

@@ -44,6 +44,16 @@ public class LoginModel extends JZBaseJudgeModel {
 
 	public LoginModel(Context context, JZNetRequestListener jzNetRequestListener) {
 		super(context, jzNetRequestListener);
+		// 先读取保存的服务器, 之后的请求都发往它
+		String serverSave = commonSharedPreferences.getString("SERVER_SAVE", "none");
+		if (serverSave.equals("none")) {
+			ServerBean bean = new ServerBean(GlobalConstant.SERVICE_URL, GlobalConstant.SERVICE_NAME);
+			GlobalVariable.setServerBean(bean);
+		} else {
+
+			ServerBean bean = GlobalVariable.gson.fromJson(serverSave, ServerBean.class);
+			GlobalVariable.setServerBean(bean);
+		}
 	}
 
 	/**
@@ -164,15 +174,6 @@ public class LoginModel extends JZBaseJudgeModel {
 
 		mLoginBean.setAutoLogin(autoLogin);
 		mLoginBean.setRemmberMe(remmberMe);
-		String serverSave = commonSharedPreferences.getString("SERVER_SAVE", "none");
-		if (serverSave.equals("none")) {
-			ServerBean bean = new ServerBean(GlobalConstant.SERVICE_URL, GlobalConstant.SERVICE_NAME);
-			GlobalVariable.setServerBean(bean);
-		} else {
-
-			ServerBean bean = GlobalVariable.gson.fromJson(serverSave, ServerBean.class);
-			GlobalVariable.setServerBean(bean);
-		}
 		if (autoLogin) {
 			mLoginBean.setTenantName(commonSharedPreferences.getString("tenantName", ""));
 			mLoginBean.setUserName(commonSharedPreferences.getString("userName", ""));
