@@ -2,6 +2,7 @@ package com.jz.bpm;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 
 import com.jz.bpm.activity.LoginActivity;
@@ -10,6 +11,7 @@ import com.jz.bpm.host.AppHost;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
 
@@ -22,16 +24,32 @@ public abstract class AppTest {
         AppHost.useStandInServer();
     }
 
-    /** Logs in through the login screen; returns the Intent it starts, or null. */
-    protected Intent login(String tenant, String user, String password) throws Exception {
+    /** The login screen, filled in as a user types it. */
+    protected static LoginActivity loginScreen(String tenant, String user, String password) {
         Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), LoginActivity.class);
-        intent.putExtra("IS_RUN", false);
-        LoginActivity screen = AppHost.start(LoginActivity.class, intent);
+        LoginActivity screen = AppHost.start(LoginActivity.class, intent.putExtra("IS_RUN", false));
         type(screen, R.id.corporation_name_ET, tenant);
         type(screen, R.id.username_ET, user);
         type(screen, R.id.password_ET, password);
+        return screen;
+    }
+
+    /** Taps login and waits for the Intent it starts (returned) or a message (null). */
+    protected static Intent tapLogin(Activity screen) throws Exception {
+        ShadowToast.reset();
         screen.findViewById(R.id.login_Btn).performClick();
-        return next(10000);
+        final Intent[] found = new Intent[1];
+        AppHost.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                found[0] = AppHost.nextIntent();
+                return found[0] != null || ShadowToast.getLatestToast() != null;
+            }
+        }, 10000);
+        return found[0];
+    }
+
+    protected Intent login(String tenant, String user, String password) throws Exception {
+        return tapLogin(loginScreen(tenant, user, password));
     }
 
     protected Intent login() throws Exception {
@@ -48,6 +66,18 @@ public abstract class AppTest {
             }
         }, timeoutMillis);
         return found[0];
+    }
+
+    /** Taps the row at the given position of the screen's list, once it shows. */
+    protected static void tapRow(final Activity screen, final int position) throws Exception {
+        final RecyclerView list = (RecyclerView) screen.findViewById(R.id.recyclerView);
+        AppHost.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                AppHost.frames(screen, 16);
+                return list.findViewHolderForAdapterPosition(position) != null;
+            }
+        }, 10000);
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
     }
 
     protected static void type(Activity screen, int id, String text) {
