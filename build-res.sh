@@ -3,12 +3,12 @@
 set -e
 cd "$(dirname "$0")"
 T=target
-mkdir -p $T/classes $T/test-classes $T/generated-sources/r
+mkdir -p $T/classes $T/aar-test-classes $T/generated-sources/r
 res=() pkgs=()
 for aar in $T/aar/*.aar; do
     name=$(basename "$aar" .aar); dir=$T/aar/$name
     [ -d "$dir" ] || unzip -qo "$aar" -d "$dir"
-    out=$T/classes; case $name in monitor-*|espresso-*) out=$T/test-classes;; esac
+    out=$T/classes; case $name in monitor-*|espresso-*) out=$T/aar-test-classes;; esac
     for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do [ -f "$jar" ] && unzip -qo "$jar" -d $out; done
     if [ -d "$dir/res" ] && [ "$out" = $T/classes ]; then
         res+=(-S "$dir/res")
