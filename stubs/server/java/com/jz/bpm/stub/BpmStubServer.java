@@ -73,6 +73,11 @@ public final class BpmStubServer {
         return lastCheckCode;
     }
 
+    /** The live data the actions read and change. */
+    public JsonObject data() {
+        return store.root;
+    }
+
     public void stop() {
         http.stop(0);
         pool.shutdownNow();

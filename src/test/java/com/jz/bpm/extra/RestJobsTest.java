@@ -1,0 +1,79 @@
+package com.jz.bpm.extra;
+
+import android.app.Activity;
+import android.app.AlarmManager;
+import android.content.Context;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.jz.bpm.AppTest;
+import com.jz.bpm.R;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.jz.bpm.activity.StartupActivity;
+import com.jz.bpm.component.model.TerminalRegisterModel;
+import com.jz.bpm.host.AppHost;
+import com.jz.bpm.util.Debug.activity.DebugActivity;
+import com.jz.bpm.util.Debug.activity.NetDataActivity;
+import com.jz.bpm.util.Debug.activity.TestActivity;
+
+import java.util.concurrent.Callable;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class RestJobsTest extends AppTest {
+
+    @Test
+    public void crashShowsMessageReportsAndSchedulesRestart() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
+        handler.uncaughtException(Thread.currentThread(), new IllegalStateException("boom"));
+        AppHost.idle(100);
+        assertEquals("很抱歉,程序出现异常,即将退出.", ShadowToast.getTextOfLatestToast());
+        assertEquals("boom", ShadowLog.getLogsForTag("MobclickAgent").get(0).throwable.getMessage());
+        AlarmManager alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
+        Intent restart = shadowOf(shadowOf(alarms).getNextScheduledAlarm().operation).getSavedIntent();
+        assertEquals(StartupActivity.class.getName(), restart.getComponent().getClassName());
+    }
+
+    @Test
+    public void terminalIsUnregisteredThenRegisteredAgain() throws Exception {
+        login();
+        final Context app = RuntimeEnvironment.getApplication();
+        final String token = "ch-" + System.nanoTime();
+        app.getSharedPreferences("user_info", Context.MODE_PRIVATE).edit().putString("bind_pash_channelId", token)
+                .putString("bind_pash_userId", "bd-1").putString("bind_pash_jz_state", "ok").commit();
+        new TerminalRegisterModel(app).getData();
+        final JsonObject data = AppHost.server().data();
+        assertTrue(AppHost.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                synchronized (data) {
+                    return data.has("terminals") && data.toString().contains(token);
+                }
+            }
+        }, 10000));
+        assertEquals("not", app.getSharedPreferences("user_info", Context.MODE_PRIVATE).getString("bind_pash_jz_state", ""));
+        for (JsonElement t : data.getAsJsonArray("terminals")) {
+            if (token.equals(t.getAsJsonObject().get("terminalToken").getAsString())) {
+                assertEquals("zhangsan", t.getAsJsonObject().get("userName").getAsString());
+                assertEquals("bd-1", t.getAsJsonObject().get("terminalUserId").getAsString());
+            }
+        }
+    }
+
+    @Test
+    public void debugScreensOpenWithTheirLayouts() {
+        assertNotNull(AppHost.start(DebugActivity.class).findViewById(R.id.textView));
+        assertNotNull(AppHost.start(NetDataActivity.class).findViewById(R.id.textView));
+        Activity test = AppHost.start(TestActivity.class);
+        assertTrue(test.getWindow().getDecorView().findViewById(android.R.id.content) != null);
+    }
+}
