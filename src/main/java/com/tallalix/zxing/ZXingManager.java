@@ -153,7 +153,7 @@ public class ZXingManager {
         try {
 
             Bitmap localBitmap = BitmapFactory.decodeFile(filePath);
-            byte[] yuvData = ImageUtil.Bitmap2BytesJPEG(localBitmap);
+            byte[] yuvData = ImageUtil.Bitmap2BytesY(localBitmap);
             int srcWidth = localBitmap.getWidth();
             int srcHeight = localBitmap.getHeight();
 
@@ -174,7 +174,7 @@ public class ZXingManager {
             multiFormatReader.reset();
 
             if (rawResult != null) {
-                System.out.println("rawResult.getText()");
+                System.out.println(rawResult.getText());
             } else {
                 System.out.println("扫描失败");
             }

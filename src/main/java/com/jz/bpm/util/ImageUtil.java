@@ -120,9 +120,16 @@ public class ImageUtil {
         return BitmapFactory.decodeFile(path);
     }
 
-    public static byte[] Bitmap2BytesJPEG(Bitmap bitmap) {
-        ByteArrayOutputStream baos = new ByteArrayOutputStream();
-        bitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);
-        return baos.toByteArray();
+    /** 亮度 (Y 平面), 每像素一字节, 供 PlanarYUVLuminanceSource 使用 */
+    public static byte[] Bitmap2BytesY(Bitmap bitmap) {
+        int w = bitmap.getWidth(), h = bitmap.getHeight();
+        int[] pixels = new int[w * h];
+        bitmap.getPixels(pixels, 0, w, 0, 0, w, h);
+        byte[] y = new byte[w * h];
+        for (int i = 0; i < y.length; i++) {
+            int p = pixels[i];
+            y[i] = (byte) ((((p >> 16) & 0xff) * 299 + ((p >> 8) & 0xff) * 587 + (p & 0xff) * 114) / 1000);
+        }
+        return y;
     }
 }

@@ -4,6 +4,11 @@ import android.app.Activity;
 import android.app.AlarmManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.jz.bpm.AppTest;
@@ -16,6 +21,12 @@ import com.jz.bpm.host.AppHost;
 import com.jz.bpm.util.Debug.activity.DebugActivity;
 import com.jz.bpm.util.Debug.activity.NetDataActivity;
 import com.jz.bpm.util.Debug.activity.TestActivity;
+import com.tallalix.zxing.ZXingManager;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.PrintStream;
 
 import java.util.concurrent.Callable;
 
@@ -70,10 +81,43 @@ public class RestJobsTest extends AppTest {
     }
 
     @Test
+    public void qrCodeIsShownDecodedAndScanned() throws Exception {
+        Activity screen = AppHost.start(TestActivity.class);
+        ImageView view = new ImageView(screen);
+        ZXingManager zxing = new ZXingManager(screen);
+        zxing.createQRImage("审批 42", view, 200, 200);
+        File file = new File(screen.getCacheDir(), "qr.png");
+        FileOutputStream out = new FileOutputStream(file);
+        ((BitmapDrawable) view.getDrawable()).getBitmap().compress(Bitmap.CompressFormat.PNG, 100, out);
+        out.close();
+
+        final ByteArrayOutputStream printed = new ByteArrayOutputStream();
+        PrintStream stdout = System.out;
+        System.setOut(new PrintStream(printed, true, "UTF-8"));
+        try {
+            zxing.getQRCode(file.getPath());
+            AppHost.waitFor(new Callable<Boolean>() {
+                public Boolean call() throws Exception {
+                    return printed.toString("UTF-8").contains("审批 42");
+                }
+            }, 5000);
+        } finally {
+            System.setOut(stdout);
+        }
+        assertTrue(printed.toString("UTF-8"), printed.toString("UTF-8").contains("审批 42"));
+
+        zxing.toScanPage(screen);
+        Activity scan = AppHost.follow();
+        Intent pick = shadowOf(scan).getNextStartedActivityForResult().intent;
+        shadowOf(scan).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+        assertEquals("审批 42", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void debugScreensOpenWithTheirLayouts() {
         assertNotNull(AppHost.start(DebugActivity.class).findViewById(R.id.textView));
         assertNotNull(AppHost.start(NetDataActivity.class).findViewById(R.id.textView));
-        Activity test = AppHost.start(TestActivity.class);
-        assertTrue(test.getWindow().getDecorView().findViewById(android.R.id.content) != null);
+        ViewGroup test = (ViewGroup) AppHost.start(TestActivity.class).findViewById(android.R.id.content);
+        assertEquals("Test", ((TextView) ((ViewGroup) test.getChildAt(0)).getChildAt(0)).getText().toString());
     }
 }
