@@ -45,18 +45,20 @@ public class ImageUtil {
     }
 
     /**
-     * 按标题找图标序号: 先找完全相同的标题, 再找标题中包含的关键字, 都没有时为 0(默认图标)
+     * 按标题找图标序号: 先找完全相同的标题, 再找标题中包含的关键字, 都没有时为 0(默认图标);
+     * 没有标题(补齐网格的空格)时为 -1, 不显示图标
      */
     public static int getIconPosition(String caption, Context context) {
         ConcurrentHashMap<String, Integer> icons = AssetsManager.getFindIconByCaption(context);
-        if (caption != null) {
-            if (icons.containsKey(caption)) {
-                return icons.get(caption);
-            }
-            for (String key : icons.keySet()) {
-                if (caption.contains(key)) {
-                    return icons.get(key);
-                }
+        if (caption == null || caption.length() == 0) {
+            return -1;
+        }
+        if (icons.containsKey(caption)) {
+            return icons.get(caption);
+        }
+        for (String key : icons.keySet()) {
+            if (caption.contains(key)) {
+                return icons.get(key);
             }
         }
         return 0;

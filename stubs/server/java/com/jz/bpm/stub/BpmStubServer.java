@@ -29,6 +29,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Random;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.regex.Matcher;
@@ -44,6 +45,8 @@ public final class BpmStubServer {
     final Map<String, JsonObject> tokens = new HashMap<String, JsonObject>();
     final Map<String, Action> actions = new HashMap<String, Action>();
     final Random random = new Random();
+    /** The actions asked, in order, so tests can see what the app sent. */
+    public final List<String> asked = new CopyOnWriteArrayList<String>();
     private volatile String lastCheckCode;
     private final HttpServer http;
     private final ExecutorService pool = Executors.newCachedThreadPool();
@@ -123,6 +126,7 @@ public final class BpmStubServer {
 
     private Res dispatch(HttpExchange ex, Req r) {
         String name = r.p("action");
+        asked.add(name);
         Action a = actions.get(name);
         if (a == null) return Res.fail("未知的操作: " + name);
         if ("logOn".equals(name) && r.s == null) r.s = newSession(ex);

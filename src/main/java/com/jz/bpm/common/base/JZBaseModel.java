@@ -122,7 +122,7 @@ public abstract class JZBaseModel implements JZDefaultCallbackListener {
 				if (NetUtil.isNetworkAvailable(mContext)) {
 					getNetData(params,connector);
 				} else {
-					getLocalData(getFilePath(),FileName);
+					toCallback(getLocalData(getFilePath(),FileName));
 				}
 				break;
 			case 2:

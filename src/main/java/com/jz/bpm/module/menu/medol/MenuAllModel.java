@@ -80,6 +80,7 @@ public class MenuAllModel extends JZBaseJudgeModel {
 
         if (objData instanceof JSONArray){
             JSONArray array = (JSONArray) objData;
+            toSaveLocalFile(obj);
 
             saveData(array);
         }else {
