@@ -153,7 +153,8 @@ public class MainScreenTest extends AppTest {
         assertEquals(ListMenuActivity.class.getName(), intent.getComponent().getClassName());
         Activity list = open(intent);
         assertEquals(0, shown(list, "公告").getHeight());
-        tap(list, "帮助");
+        tap(list, "资料");
+        tap(list, "手册");
         Activity page = open(AppHost.nextIntent());
         assertTrue(page instanceof WebActivity);
         String url = shadowOf((android.webkit.WebView) page.findViewById(R.id.webView)).getLastLoadedUrl();
