@@ -130,7 +130,7 @@ public class MainScreenTest extends AppTest {
         tap(screen, "销售报表");
         intent = AppHost.nextIntent();
         assertEquals(ReportActivity.class.getName(), intent.getComponent().getClassName());
-        assertEquals("Qrpt-sales", intent.getStringExtra("TplId"));
+        assertEquals("rpt-sales", intent.getStringExtra("TplId"));
         assertNull("the expense report is the finance manager's", find(screen.getWindow().getDecorView(), "报销统计"));
     }
 

@@ -193,6 +193,8 @@ final class CoreActions {
             JsonObject m = e.getAsJsonObject();
             int type = Store.i(m, "objType", 0);
             String k = type == 1 ? "forms" : type == 4 ? "workflows" : type == 3 ? "reports" : null;
+            // A report is named by its template id, without the menu tree's "Q" (template report) mark.
+            if (type == 3 && String.valueOf(s(m, "url")).startsWith("Q")) m.addProperty("url", s(m, "url").substring(1));
             if (b(m, "leaf") && k != null) d.getAsJsonArray(k).add(m);
             leaves(arr(m, "children"), d);
         }
