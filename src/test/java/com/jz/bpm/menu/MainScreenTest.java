@@ -147,9 +147,7 @@ public class MainScreenTest extends AppTest {
     @Test
     public void menuTreeOpensLevelByLevelToAnInnerPage() throws Exception {
         TabActivity screen = tabs("zhangsan");
-        ((ViewGroup) screen.findViewById(R.id.home_tab_bottom)).getChildAt(2).performClick();
-        tap(screen, "办公");
-        Intent intent = AppHost.nextIntent();
+        Intent intent = office(screen);
         assertEquals(ListMenuActivity.class.getName(), intent.getComponent().getClassName());
         Activity list = open(intent);
         assertEquals(0, shown(list, "公告").getHeight());
