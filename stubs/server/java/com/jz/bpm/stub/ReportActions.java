@@ -28,8 +28,8 @@ final class ReportActions {
     static final Map<String, String> OPS = new HashMap<String, String>();
 
     static {
-        String table = "=:等于,eq,==;<>:不等于,ne,!=;>:大于,gt;<:小于,lt;>=:大于等于,ge;<=:小于等于,le;like:包含,contains;"
-                + "notlike:不包含;between:数值范围,时间段,range;all:全部;thisyear:本年;thisquarter:本季度;thismonth:本月;thisweek:本周;"
+        String table = "=:等于,eq,==;<>:不等于,ne,!=;>:大于,gt;<:小于,lt;>=:大于等于,ge;<=:小于等于,le;like:包含,contains,select,input;"
+                + "notlike:不包含;between:数值范围,时间段,range,period;all:全部;thisyear:本年;thisquarter:本季度;thismonth:本月;thisweek:本周;"
                 + "lastyear:上一年;lastquarter:上一季度;lastmonth:上月;lastweek:上周";
         for (String group : table.split(";")) {
             String[] kv = group.split(":");
@@ -134,6 +134,7 @@ final class ReportActions {
         String op = OPS.get(String.valueOf(s(c, "Operator")).trim().toLowerCase());
         String d = clean(s(c, "DestValue")), a = clean(s(c, "StartValue")), b = clean(s(c, "EndValue"));
         v = v.replace('/', '-');
+        if (d.isEmpty()) d = a;
         if (op == null) return d.isEmpty() || v.contains(d);
         LocalDate now = LocalDate.now(), from = null;
         int months = 0;
