@@ -29,10 +29,8 @@ import java.lang.reflect.Field;
 import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -60,7 +58,7 @@ public class ReportTest extends AppTest {
         click(menu("销售管理"), "销售报表");
         ReportActivity r = front((ReportActivity) AppHost.follow());
         WebView grid = grid(r);
-        assertTrue(js(grid).contains("'SO20240315-003'") || js(grid).contains("SO20240315-003"));
+        assertEquals(3, count(js(grid), "fi-order"));
 
         link(grid, "command://detail#JZ@#" + URLEncoder.encode("2024-03-15 09#JZ&#15", "UTF-8")
                 + "#JZ$#rowIndex#JZ@#0#JZ$#cellIndex#JZ@#4#JZ$#dataIndex#JZ@#Amount");
@@ -69,7 +67,7 @@ public class ReportTest extends AppTest {
         assertEquals(View.VISIBLE, detail.getVisibility());
         assertTrue(after(() -> pickFromMore(r, "升序"), grid, "javascript:loadData("));
         String js = js(grid);
-        assertTrue(js.indexOf("800") < js.indexOf("1200") && js.indexOf("1200") < js.indexOf("3000"));
+        assertTrue(js.indexOf("fi-order-3") < js.indexOf("fi-order-1") && js.indexOf("fi-order-1") < js.indexOf("fi-order-2"));
 
         ((android.widget.RadioButton) r.findViewById(R.id.tab_chart)).performClick();
         WebView chart = (WebView) r.findViewById(R.id.chart_webView);
@@ -81,11 +79,7 @@ public class ReportTest extends AppTest {
         shadowOf(r).clickMenuItem(R.id.action_save);
         ((EditText) popup().findViewById(R.id.editText)).setText("三月订单");
         popup().findViewById(R.id.button).performClick();
-        assertTrue(AppHost.waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return find(tenant("reportInstances"), "Name", "三月订单") != null;
-            }
-        }, 15000));
+        assertTrue(AppHost.waitFor(() -> find(tenant("reportInstances"), "Name", "三月订单") != null, 15000));
         tenant("reportInstances").remove(find(tenant("reportInstances"), "Name", "三月订单"));
     }
 
@@ -113,11 +107,7 @@ public class ReportTest extends AppTest {
             assertEquals("当前是最后一页", ShadowToast.getTextOfLatestToast());
             r.findViewById(R.id.btn_choosenum).performClick();
             pick("第 1 页");
-            assertTrue(AppHost.waitFor(new Callable<Boolean>() {
-                public Boolean call() {
-                    return label.getText().toString().equals("1 / 2");
-                }
-            }, 15000));
+            assertTrue(AppHost.waitFor(() -> label.getText().toString().equals("1 / 2"), 15000));
             assertEquals(50, count(js(grid), "fi-"));
         } finally {
             for (int n = 0; n < 55; n++) forms.remove(find(forms, "Id", "fi-rpt-" + n));
@@ -153,7 +143,7 @@ public class ReportTest extends AppTest {
         assertEquals("file:///android_asset/JZHtmlFunctions/mobileReportGrid.html", js(grid));
     }
 
-    /** A saved query reopens with its filter; the filter's operator codes are the ones the stand-in applies. */
+    /** The filter shows the query it was given (operator codes of the assets) and its new query narrows the rows. */
     @Test
     public void filterNarrowsRowsWithTheAssetsOperatorCodes() throws Exception {
         ReportActivity r = open("rpt-sales", "[{\"Id\":\"q-amount\",\"Operator\":\"ge\",\"DestValue\":\"1000\"}]");
@@ -163,8 +153,9 @@ public class ReportTest extends AppTest {
         shadowOf(r).clickMenuItem(R.id.action_filtrate);
         View pop = popup();
         AppHost.frames(r, 200);
-        setEdit(r, pop, "客户", "南方");
-        setEdit(r, pop, "金额", "");
+        assertEquals("1000", value(pop, "金额").getText().toString());
+        setEdit(pop, "客户", "南方");
+        setEdit(pop, "金额", "");
         assertTrue(after(() -> pop.findViewById(R.id.textView_ok).performClick(), grid, "javascript:loadData("));
         assertEquals(1, count(js(grid), "fi-order"));
         assertTrue(js(grid).contains("南方科技"));
@@ -197,8 +188,7 @@ public class ReportTest extends AppTest {
             while (row.findViewById(R.id.checkBox) == null) row = (View) row.getParent();
             row.performClick();
             list.findViewById(R.id.action_context_menu_delete).performClick();
-            android.app.Dialog confirm = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-            click(confirm.getWindow().getDecorView(), "确定");
+            click(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
             assertTrue(AppHost.waitFor(() -> find(tenant("reportInstances"), "Id", "ri-temp") == null, 15000));
         } finally {
             tenant("reportInstances").remove(temp);
@@ -208,14 +198,21 @@ public class ReportTest extends AppTest {
     // --- helpers
 
     /** Taps a filter row's value, types into the input the screen opens, and confirms it. */
-    private static void setEdit(Activity r, View pop, String caption, String value) {
+    private static void setEdit(View pop, String caption, String text) {
+        value(pop, caption).performClick();
+        ((EditText) popup().findViewById(R.id.editText)).setText(text);
+        popup().findViewById(R.id.button).performClick();
+        assertEquals(text, value(pop, caption).getText().toString());
+    }
+
+    private static View row(View pop, String caption) {
         View row = find(pop, caption);
         while (!(row.getParent() instanceof android.support.v7.widget.RecyclerView)) row = (View) row.getParent();
-        row.findViewById(R.id.view_bg).findViewById(R.id.textView).performClick();
-        AppHost.pump(20);
-        ((EditText) popup().findViewById(R.id.editText)).setText(value);
-        popup().findViewById(R.id.button).performClick();
-        assertEquals(value, ((TextView) row.findViewById(R.id.view_bg).findViewById(R.id.textView)).getText().toString());
+        return row;
+    }
+
+    private static TextView value(View pop, String caption) {
+        return (TextView) row(pop, caption).findViewById(R.id.view_bg).findViewById(R.id.textView);
     }
 
     private ReportActivity open(String tpl, String data) throws Exception {
@@ -253,18 +250,14 @@ public class ReportTest extends AppTest {
     }
 
     /** Runs the action, then waits until the page is given a call starting with the prefix. */
-    private static boolean after(Runnable action, final WebView w, final String prefix) throws Exception {
+    private static boolean after(Runnable action, WebView w, String prefix) throws Exception {
         w.loadUrl("about:blank");
         action.run();
         return wait(w, prefix);
     }
 
-    private static boolean wait(final WebView w, final String prefix) throws Exception {
-        return AppHost.waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return js(w) != null && js(w).startsWith(prefix);
-            }
-        }, 15000);
+    private static boolean wait(WebView w, String prefix) throws Exception {
+        return AppHost.waitFor(() -> js(w) != null && js(w).startsWith(prefix), 15000);
     }
 
     private static void link(WebView w, String url) {
