@@ -190,6 +190,9 @@ public class ReportTest extends AppTest {
             list.findViewById(R.id.action_context_menu_delete).performClick();
             click(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
             assertTrue(AppHost.waitFor(() -> find(tenant("reportInstances"), "Id", "ri-temp") == null, 15000));
+            list.findViewById(R.id.action_mode_close_button).performClick();
+            AppHost.frames(list, 50);
+            assertEquals(View.INVISIBLE, list.findViewById(R.id.checkBox).getVisibility());
         } finally {
             tenant("reportInstances").remove(temp);
         }
