@@ -8,6 +8,7 @@ import android.widget.EditText;
 import com.jz.bpm.activity.LoginActivity;
 import com.jz.bpm.host.AppHost;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -22,6 +23,11 @@ public abstract class AppTest {
     @Before
     public void useStandIn() {
         AppHost.useStandInServer();
+    }
+
+    @After
+    public void closeScreens() {
+        AppHost.closeAll();
     }
 
     /** The login screen, filled in as a user types it. */

@@ -1,7 +1,6 @@
 package com.jz.bpm.report;
 
 import android.app.Activity;
-import android.app.Instrumentation;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,43 +19,23 @@ import com.jz.bpm.host.AppHost;
 import com.jz.bpm.module.menu.controller.activity.TabActivity;
 import com.jz.bpm.module.report.controller.activity.ReportActivity;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.net.URLEncoder;
-import java.util.ArrayList;
-import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class ReportTest extends AppTest {
-    private final List<Activity> shown = new ArrayList<Activity>();
-
-    /** A device pauses the screen behind the one it starts; these screens are closed after each test. */
-    private <T extends Activity> T front(T a) {
-        for (Activity b : shown) if (!b.isFinishing()) new Instrumentation().callActivityOnPause(b);
-        shown.add(a);
-        return a;
-    }
-
-    @After
-    public void closeScreens() {
-        for (Activity a : shown) {
-            new Instrumentation().callActivityOnPause(a);
-            a.finish();
-        }
-    }
-
     /** J29: the menu opens a report; its grid, a cell, a sort on that column, the chart and "save". */
     @Test
     public void reportFromMenuShowsGridSortsChartsAndSaves() throws Exception {
         click(menu("销售管理"), "销售报表");
-        ReportActivity r = front((ReportActivity) AppHost.follow());
+        ReportActivity r = (ReportActivity) AppHost.follow();
         WebView grid = grid(r);
         assertEquals(3, count(js(grid), "fi-order"));
 
@@ -225,16 +204,16 @@ public class ReportTest extends AppTest {
         intent.putExtra("ActionName", "报表");
         intent.putExtra("InstanceId", "");
         intent.putExtra("Data", data);
-        return front(AppHost.start(ReportActivity.class, intent));
+        return AppHost.start(ReportActivity.class, intent);
     }
 
     private Activity menu(String group) throws Exception {
         login();
-        TabActivity tab = front(AppHost.start(TabActivity.class));
+        TabActivity tab = AppHost.start(TabActivity.class);
         click(tab, "菜单");
         AppHost.frames(tab, 300);
         assertTrue(AppHost.waitFor(() -> click(tab, group), 5000));
-        Activity list = front(AppHost.follow());
+        Activity list = AppHost.follow();
         AppHost.frames(list, 100);
         return list;
     }

@@ -16,11 +16,14 @@ import com.jz.bpm.stub.BpmStubServer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowPausedLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -28,6 +31,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class AppHost {
 
     private static BpmStubServer server;
+    private static final List<ActivityController<? extends Activity>> screens = new ArrayList<>();
 
     /** The stand-in server, started once on a free loopback port. */
     public static synchronized BpmStubServer server() {
@@ -52,10 +56,23 @@ public class AppHost {
         return start(type, new Intent(RuntimeEnvironment.getApplication(), type));
     }
 
+    /** Starts a screen; as on a device, the screen behind it pauses. */
     public static <T extends Activity> T start(Class<T> type, Intent intent) {
-        T activity = Robolectric.buildActivity(type, intent).setup().get();
-        frames(activity, 50);
-        return activity;
+        if (!screens.isEmpty() && !screens.get(screens.size() - 1).get().isFinishing()) {
+            screens.get(screens.size() - 1).pause();
+        }
+        ActivityController<T> screen = Robolectric.buildActivity(type, intent).setup();
+        screens.add(screen);
+        frames(screen.get(), 50);
+        return screen.get();
+    }
+
+    /** Closes every screen started, last first. */
+    public static void closeAll() {
+        for (int i = screens.size() - 1; i >= 0; i--) {
+            screens.get(i).close();
+        }
+        screens.clear();
     }
 
     /** The next Intent the app started, or null. */
