@@ -298,8 +298,12 @@ final class FormActions {
         return Res.ok(out);
     }
 
+    static boolean locked(JsonObject fi) {
+        return b(fi, "IsBlock") || i(fi, "Status", 0) == 1 && s(fi, "WFInstanceId").isEmpty();
+    }
+
     static boolean editable(Req r, JsonObject fi) {
-        if (b(fi, "IsBlock")) return false;
+        if (locked(fi)) return false;
         JsonObject wi = find(arr(r.t, "wfInstances"), "Id", s(fi, "WFInstanceId"));
         return wi == null || WorkflowActions.canEdit(r, wi, s(fi, "EntityFormId"));
     }
@@ -332,7 +336,7 @@ final class FormActions {
         if (tpl == null) throw new Fail("表单模板不存在");
         JsonObject fi = iid == null || iid.isEmpty() ? null : instance(r.t, iid);
         if (fi == null && iid != null && !iid.isEmpty()) throw new Fail("数据不存在");
-        if (fi != null && b(fi, "IsBlock")) throw new Fail("数据已提交，不能修改");
+        if (fi != null && locked(fi)) throw new Fail("数据已提交，不能修改");
         JsonElement in = Store.parse(json);
         JsonObject values = fi == null ? new JsonObject() : Store.obj(fi, "Values").deepCopy();
         List<JsonObject> fields = objs(tpl, "Fields");
@@ -354,7 +358,7 @@ final class FormActions {
         }
         if (fi == null) {
             fi = o("Id", Store.id(), "EntityFormId", tplId, "FormType", 0, "Creator", r.userId(), "CreatorName", s(r.u, "Name"),
-                    "CreateTime", Store.now(), "IsBlock", false, "IsValid", true, "DataEnable", true, "Status", 0, "WFInstanceId", "");
+                    "CreateTime", Store.now(), "IsBlock", false, "IsValid", false, "DataEnable", true, "Status", 0, "WFInstanceId", "");
             arr(r.t, "formInstances").add(fi);
         }
         fi.add("Values", values);
@@ -365,7 +369,7 @@ final class FormActions {
         if (wfId != null && !wfId.isEmpty()) fi.addProperty("WFInstanceId", wfId);
         if (submit && s(fi, "WFInstanceId").isEmpty()) {
             fi.addProperty("Status", 1);
-            fi.addProperty("IsBlock", true);
+            fi.addProperty("IsValid", true);
         }
         return fi;
     }

@@ -51,7 +51,7 @@ final class Store {
             def(f, "ModifyByName", s(f, "CreatorName"));
             def(f, "ModifyTime", s(f, "CreateTime"));
             def(f, "FormType", 0); def(f, "Status", 0); def(f, "IsBlock", false);
-            def(f, "IsValid", true); def(f, "DataEnable", true); def(f, "WFInstanceId", "");
+            def(f, "IsValid", i(f, "Status", 0) != 0); def(f, "DataEnable", true); def(f, "WFInstanceId", "");
         }
         for (JsonObject w : objs(t, "wfInstances")) {
             def(w, "CreatorName", userName(t, s(w, "CreatorId")));
