@@ -11,6 +11,8 @@ import android.widget.TextView;
 
 import com.jz.bpm.AppTest;
 import com.jz.bpm.R;
+import com.jz.bpm.common.config.GlobalFormVariable;
+import com.jz.bpm.component.entity.DataSourceBean;
 import com.jz.bpm.component.adapter.RecyclerArrayAdapter;
 import com.jz.bpm.module.form.controller.JZFormBusiness;
 import com.jz.bpm.module.form.entity.FormInstanceData;
@@ -21,6 +23,7 @@ import com.jz.bpm.activity.WorkActivity;
 import com.jz.bpm.component.controller.UserManager;
 import com.jz.bpm.host.AppHost;
 import com.jz.bpm.module.form.controller.fragment.ListFormFragment;
+import com.jz.bpm.module.form.controller.fragment.FormFragment;
 import com.jz.bpm.module.menu.entity.JZMenuItem;
 import com.jz.bpm.component.controller.FManager;
 import com.jz.bpm.common.config.GlobalVariable;
@@ -49,8 +52,10 @@ public class FormJobsTest extends AppTest {
     }
 
     /** Logs in and taps the menu leaf "销售订单" (objType 1) as ListMenuFragment does. */
+    boolean in;
+
     WorkActivity openLeaf(String tplId) throws Exception {
-        login();
+        if (!in) in = login() != null;
         WorkActivity a = AppHost.start(WorkActivity.class);
         JZMenuItem item = GlobalVariable.gson.fromJson("{\"leaf\":true,\"objType\":1,\"text\":\"销售订单\",\"url\":\"" + tplId + "\"}", JZMenuItem.class);
         FManager.getDefault().onFManagerEvent(new EventOrder("ListMenuFragment", "FManager", "LEAF_NEW_FRAGMENT", item, null, item.getText()));
@@ -126,5 +131,140 @@ public class FormJobsTest extends AppTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.button2).performClick();
         waitRows(rv, n - 1);
         for (int k = 0; k < n - 1; k++) assertNotEquals("fi-order-3", ((FormInstanceData) ((RecyclerArrayAdapter) rv.getAdapter()).getItem(k)).getId());
+    }
+
+    @org.junit.Before
+    public void freshForms() throws Exception {
+        for (java.lang.reflect.Field f : com.jz.bpm.common.config.GlobalFormVariable.class.getFields()) ((java.util.Map) f.get(null)).clear();
+    }
+
+    /** From the list of the given form, opens the row with the given title, or a new form (null). */
+    WorkActivity openForm(String tplId, String title) throws Exception {
+        WorkActivity a = openLeaf(tplId);
+        ListFormFragment list = await(a, ListFormFragment.class);
+        final RecyclerView rv = (RecyclerView) list.getView().findViewById(R.id.recyclerView);
+        AppHost.waitFor(new Callable<Boolean>() {
+            public Boolean call() { return rv.getAdapter().getItemCount() > 0; }
+        }, 10000);
+        AppHost.frames(a, 200);
+        if (title == null) menu(a, "新建");
+        else tapRow(a, rv, rowOf(rv, title));
+        final WorkActivity f = show(WorkActivity.class, AppHost.nextIntent());
+        AppHost.waitFor(new Callable<Boolean>() {
+            public Boolean call() throws Exception { FormFragment ff = top(f, FormFragment.class); return ff != null && formRv(ff).getAdapter().getItemCount() > 3; }
+        }, 10000);
+        AppHost.frames(f, 300);
+        return f;
+    }
+
+    static int rowOf(RecyclerView rv, String title) {
+        for (int k = 0; k < rv.getAdapter().getItemCount(); k++) if (title.equals(((FormInstanceData) ((RecyclerArrayAdapter) rv.getAdapter()).getItem(k)).getTitle())) return k;
+        return -1;
+    }
+
+    /** Starts an activity as AppHost.start does, without idling the looper (the refresh scroller re-posts itself). */
+    static <T extends Activity> T show(Class<T> type, Intent in) {
+        T act = org.robolectric.Robolectric.buildActivity(type, in).create().start().postCreate(null).resume().get();
+        org.robolectric.util.ReflectionHelpers.setField(act, "mDecor", act.getWindow().getDecorView());
+        org.robolectric.util.ReflectionHelpers.callInstanceMethod(Activity.class, act, "makeVisible");
+        AppHost.frames(act, 50);
+        return act;
+    }
+
+    static RecyclerView formRv(FormFragment ff) {
+        return (RecyclerView) ff.getView().findViewById(R.id.recyclerView);
+    }
+
+    /** The row of the form showing the given caption, scrolled into view. */
+    static View row(Activity f, RecyclerView rv, String caption) {
+        for (int k = 0; k < rv.getAdapter().getItemCount(); k++) {
+            rv.scrollToPosition(k);
+            AppHost.frames(f, 0);
+            RecyclerView.ViewHolder h = rv.findViewHolderForAdapterPosition(k);
+            if (h != null && dump(h.itemView).startsWith("[" + caption + "]") || h != null && dump(h.itemView).startsWith("[*][" + caption + "]")) return h.itemView;
+        }
+        throw new AssertionError(caption);
+    }
+
+    static String shown(Activity f, RecyclerView rv, String caption) {
+        return dump(row(f, rv, caption));
+    }
+
+    /** Taps a text field and types into the shared input bar. */
+    static void typeIn(Activity f, RecyclerView rv, String caption, String text) {
+        row(f, rv, caption).findViewById(R.id.textView).performClick();
+        ((TextView) f.findViewById(R.id.global_edittext).findViewById(R.id.editText)).setText(text);
+        f.findViewById(R.id.global_edittext).findViewById(R.id.btn_spotify).performClick();
+        AppHost.frames(f, 50);
+    }
+
+    /** Opens a drop-down field and picks the named entry once the data source has answered. */
+    static void pick(Activity f, RecyclerView rv, String caption, String fieldId, final String name) throws Exception {
+        row(f, rv, caption).findViewById(R.id.edit_BG).performClick();
+        final ListView lv = (ListView) field(field(GlobalFormVariable.findformViewByID.get(fieldId), "editTextPop"), "listView");
+        final int[] at = {-1};
+        AppHost.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                for (int k = 0; lv.getAdapter() != null && k < lv.getAdapter().getCount(); k++) if (name.equals(((DataSourceBean) lv.getAdapter().getItem(k)).getName())) at[0] = k;
+                return at[0] >= 0;
+            }
+        }, 10000);
+        lv.performItemClick(null, at[0], 0);
+        AppHost.frames(f, 100);
+    }
+
+    static void until(Callable<Boolean> c) throws Exception {
+        assertTrue(AppHost.waitFor(c, 10000));
+    }
+
+    @Test
+    public void j15FillSaveSubmitReopen() throws Exception {
+        WorkActivity f = openForm("form-order", "华北电子采购单");
+        final RecyclerView rv = formRv(top(f, FormFragment.class));
+        assertEquals("[*][客户][华北电子][▾]", shown(f, rv, "客户"));
+        assertEquals("[金额(元)][1200.00]", shown(f, rv, "金额(元)"));
+        assertEquals("[说明][请核对金额]", shown(f, rv, "说明"));
+
+        f = openForm("form-order", null);
+        final RecyclerView nrv = formRv(top(f, FormFragment.class));
+        final JZFormBusiness b = (JZFormBusiness) GlobalVariable.getFindBusinessById().get("form-order");
+        assertEquals("[业务员][张三]", shown(f, nrv, "业务员"));
+        menu(f, "从其它表单复制");
+        final ListView copy = (ListView) org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.listView);
+        until(new Callable<Boolean>() {
+            public Boolean call() { return copy.getAdapter().getCount() > 2; }
+        });
+        for (int k = 0; k < copy.getAdapter().getCount(); k++) if ("华北电子采购单".equals(((FormInstanceData) copy.getAdapter().getItem(k)).getTitle())) copy.performItemClick(null, k, 0);
+        AppHost.frames(f, 1500);
+        assertTrue(shown(f, nrv, "客户").contains("[华北电子]"));
+        assertTrue(shown(f, nrv, "订单明细").contains("[含2条数据]"));
+        typeIn(f, nrv, "标题", "测试订单");
+        typeIn(f, nrv, "金额(元)", "88.5");
+        pick(f, nrv, "客户", "fo-customer", "上海贸易");
+        AppHost.frames(f, 1500);
+        assertEquals("[联系电话][●][021-66668888]", shown(f, nrv, "联系电话"));
+        menu(f, "保存");
+        until(new Callable<Boolean>() {
+            public Boolean call() { return b.getmInstanceId() != null && !b.getmInstanceId().isEmpty(); }
+        });
+        menu(f, "提交");
+        AppHost.frames(f, 1000);
+
+        f = openForm("form-order", "测试订单");
+        RecyclerView rrv = formRv(top(f, FormFragment.class));
+        assertEquals("[*][客户][上海贸易][▾]", shown(f, rrv, "客户"));
+        assertEquals("[联系电话][021-66668888]", shown(f, rrv, "联系电话"));
+        assertEquals("[金额(元)][88.50]", shown(f, rrv, "金额(元)"));
+
+    }
+
+    static String dump(View v) {
+        if (v instanceof TextView) return "[" + ((TextView) v).getText() + "]";
+        if (v instanceof android.view.ViewGroup) {
+            StringBuilder b = new StringBuilder();
+            for (int k = 0; k < ((android.view.ViewGroup) v).getChildCount(); k++) if (((android.view.ViewGroup) v).getChildAt(k).getVisibility() == View.VISIBLE) b.append(dump(((android.view.ViewGroup) v).getChildAt(k)));
+            return b.toString();
+        }
+        return "";
     }
 }

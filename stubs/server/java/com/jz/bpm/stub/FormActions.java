@@ -289,6 +289,10 @@ final class FormActions {
             if (v == null || v.isJsonNull()) v = list ? new JsonArray() : new JsonPrimitive(fi == null && s(f, "DefaultValue") != null ? s(f, "DefaultValue") : "");
             JsonObject item = o("Id", s(f, "Id"), "FieldName", s(f, "FieldName"), "Value", v.deepCopy(), "C", u, "R", true, "U", u && (!f.has("U") || b(f, "U")), "D", u);
             if (list) {
+                for (JsonElement row : item.getAsJsonArray("Value")) {
+                    JsonObject x = row.getAsJsonObject();
+                    if (x.has("OrderIndex")) x.addProperty("OrderIndex", String.valueOf(x.get("OrderIndex").getAsInt()));
+                }
                 JsonArray ra = new JsonArray();
                 ra.add(o("C", u, "R", true, "U", u, "D", u));
                 item.add("RoleAction", ra);
@@ -344,7 +348,9 @@ final class FormActions {
             for (JsonObject f : fields) {
                 boolean list = i(f, "ControlTypes", 0) == 10;
                 if (!e.getKey().equals(s(f, "FieldName")) && !(list && e.getKey().equals(s(f, "DataSource")))) continue;
-                values.add(s(f, "FieldName"), list ? rows(values.get(s(f, "FieldName")), e.getValue()) : e.getValue());
+                JsonElement v = e.getValue();
+                if (i(f, "DataType", 0) == 1 && v.isJsonPrimitive() && v.getAsString().matches("-?[0-9.]+")) v = new JsonPrimitive(new java.math.BigDecimal(v.getAsString()));
+                values.add(s(f, "FieldName"), list ? rows(values.get(s(f, "FieldName")), v) : v);
             }
         }
         for (JsonObject f : fields) {
