@@ -276,7 +276,7 @@ public class MathUtil{
 				try {
 					// Only a Double counts. A String, Integer or null throws on the cast or
 					// unboxing, and that entry stays 0.
-					value = (Double) linkedTreeMap.get(exp);
+					value = Double.valueOf(linkedTreeMap.get(exp).toString());
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -315,11 +315,11 @@ public class MathUtil{
 				double value = 0.00;
 				
 				try {
-					value = (Double) linkedTreeMap.get(exp);
+					value = Double.valueOf(linkedTreeMap.get(exp).toString());
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
-				if(value < result){
+				if(value < result || linkedTreeMap == list.get(0)){
 					result = value;
 				}
 			}

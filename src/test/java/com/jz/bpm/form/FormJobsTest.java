@@ -24,6 +24,10 @@ import com.jz.bpm.component.controller.UserManager;
 import com.jz.bpm.host.AppHost;
 import com.jz.bpm.module.form.controller.fragment.ListFormFragment;
 import com.jz.bpm.module.form.controller.fragment.FormFragment;
+import com.jz.bpm.module.form.controller.fragment.FormListFragment;
+import com.jz.bpm.module.form.controller.fragment.FormListDetailFragment;
+import com.jz.bpm.util.SystemUtil;
+import android.view.KeyEvent;
 import com.jz.bpm.module.menu.entity.JZMenuItem;
 import com.jz.bpm.component.controller.FManager;
 import com.jz.bpm.common.config.GlobalVariable;
@@ -52,14 +56,12 @@ public class FormJobsTest extends AppTest {
     }
 
     /** Logs in and taps the menu leaf "销售订单" (objType 1) as ListMenuFragment does. */
-    boolean in;
-
     WorkActivity openLeaf(String tplId) throws Exception {
-        if (!in) in = login() != null;
+        if (UserManager.userBean == null || !"zhangsan".equals(UserManager.userBean.getLoginName())) login();
         WorkActivity a = AppHost.start(WorkActivity.class);
         JZMenuItem item = GlobalVariable.gson.fromJson("{\"leaf\":true,\"objType\":1,\"text\":\"销售订单\",\"url\":\"" + tplId + "\"}", JZMenuItem.class);
         FManager.getDefault().onFManagerEvent(new EventOrder("ListMenuFragment", "FManager", "LEAF_NEW_FRAGMENT", item, null, item.getText()));
-        AppHost.frames(a, 200);
+        AppHost.frames(a, 50);
         return a;
     }
 
@@ -146,14 +148,14 @@ public class FormJobsTest extends AppTest {
         AppHost.waitFor(new Callable<Boolean>() {
             public Boolean call() { return rv.getAdapter().getItemCount() > 0; }
         }, 10000);
-        AppHost.frames(a, 200);
+        AppHost.frames(a, 50);
         if (title == null) menu(a, "新建");
         else tapRow(a, rv, rowOf(rv, title));
         final WorkActivity f = show(WorkActivity.class, AppHost.nextIntent());
         AppHost.waitFor(new Callable<Boolean>() {
             public Boolean call() throws Exception { FormFragment ff = top(f, FormFragment.class); return ff != null && formRv(ff).getAdapter().getItemCount() > 3; }
         }, 10000);
-        AppHost.frames(f, 300);
+        AppHost.frames(f, 50);
         return f;
     }
 
@@ -231,24 +233,28 @@ public class FormJobsTest extends AppTest {
         assertEquals("[业务员][张三]", shown(f, nrv, "业务员"));
         menu(f, "从其它表单复制");
         final ListView copy = (ListView) org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.listView);
+        final int[] at = {-1};
         until(new Callable<Boolean>() {
-            public Boolean call() { return copy.getAdapter().getCount() > 2; }
+            public Boolean call() {
+                for (int k = 0; k < copy.getAdapter().getCount(); k++) if ("华北电子采购单".equals(((FormInstanceData) copy.getAdapter().getItem(k)).getTitle())) at[0] = k;
+                return at[0] >= 0;
+            }
         });
-        for (int k = 0; k < copy.getAdapter().getCount(); k++) if ("华北电子采购单".equals(((FormInstanceData) copy.getAdapter().getItem(k)).getTitle())) copy.performItemClick(null, k, 0);
-        AppHost.frames(f, 1500);
+        copy.performItemClick(null, at[0], 0);
+        AppHost.idle(1000);
         assertTrue(shown(f, nrv, "客户").contains("[华北电子]"));
         assertTrue(shown(f, nrv, "订单明细").contains("[含2条数据]"));
         typeIn(f, nrv, "标题", "测试订单");
         typeIn(f, nrv, "金额(元)", "88.5");
         pick(f, nrv, "客户", "fo-customer", "上海贸易");
-        AppHost.frames(f, 1500);
+        AppHost.idle(1000);
         assertEquals("[联系电话][●][021-66668888]", shown(f, nrv, "联系电话"));
         menu(f, "保存");
         until(new Callable<Boolean>() {
             public Boolean call() { return b.getmInstanceId() != null && !b.getmInstanceId().isEmpty(); }
         });
         menu(f, "提交");
-        AppHost.frames(f, 1000);
+        AppHost.idle(1000);
 
         f = openForm("form-order", "测试订单");
         RecyclerView rrv = formRv(top(f, FormFragment.class));
@@ -256,6 +262,48 @@ public class FormJobsTest extends AppTest {
         assertEquals("[联系电话][021-66668888]", shown(f, rrv, "联系电话"));
         assertEquals("[金额(元)][88.50]", shown(f, rrv, "金额(元)"));
 
+    }
+
+    static String totals(FormListFragment list) throws Exception {
+        StringBuilder b = new StringBuilder();
+        for (Object o : (java.util.List<?>) field(field(list, "mFormListTotalPop"), "total")) b.append(((EventOrder) o).getName()).append('=').append(((EventOrder) o).getValue()).append(' ');
+        return b.toString().trim();
+    }
+
+    @Test
+    public void j16SubTableRowsAndTotals() throws Exception {
+        WorkActivity f = openForm("form-order", "华北电子采购单");
+        RecyclerView rv = formRv(top(f, FormFragment.class));
+        row(f, rv, "订单明细").findViewById(R.id.textView).performClick();
+        AppHost.frames(f, 100);
+        FormListFragment list = await(f, FormListFragment.class);
+        RecyclerView lrv = (RecyclerView) list.getView().findViewById(R.id.recyclerView);
+        waitRows(lrv, 2);
+        assertEquals("count=2 sum=20 max=70 sum=1200", totals(list));
+
+        menu(f, "新建");
+        FormListDetailFragment detail = await(f, FormListDetailFragment.class);
+        RecyclerView drv = (RecyclerView) detail.getView().findViewById(R.id.recyclerView);
+        AppHost.frames(f, 50);
+        typeIn(f, drv, "数量", "5");
+        typeIn(f, drv, "单价", "100");
+        typeIn(f, drv, "小计", "500");
+        menu(f, "确定");
+        AppHost.idle(300);
+        assertEquals("count=3 sum=25 max=100 sum=1700", totals(list));
+        f.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        AppHost.frames(f, 100);
+        assertSame(list, await(f, FormListFragment.class));
+        waitRows(lrv, 3);
+
+        menu(f, "删除");
+        tapRow(f, lrv, 0);
+        ActionMode mode = (ActionMode) field(JZActionBar.class, "mActionMode");
+        ((ActionMode.Callback) field(field(f, "jzActionBar"), "mActionModeCallback")).onActionItemClicked(mode, mode.getMenu().findItem(R.id.action_context_menu_delete));
+        AppHost.frames(f, 100);
+        ShadowDialog.getLatestDialog().findViewById(R.id.button2).performClick();
+        AppHost.frames(f, 100);
+        assertEquals("count=2 sum=15 max=100 sum=1200", totals(list));
     }
 
     static String dump(View v) {
