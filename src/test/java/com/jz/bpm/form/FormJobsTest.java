@@ -19,6 +19,7 @@ import com.jz.bpm.module.form.entity.FormInstanceData;
 import com.jz.bpm.module.menu.view.JZActionBar;
 import android.view.ActionMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import com.jz.bpm.activity.WorkActivity;
 import com.jz.bpm.component.controller.UserManager;
 import com.jz.bpm.host.AppHost;
@@ -304,6 +305,23 @@ public class FormJobsTest extends AppTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.button2).performClick();
         AppHost.frames(f, 100);
         assertEquals("count=2 sum=15 max=100 sum=1200", totals(list));
+    }
+
+    @Test
+    public void submitChecksFormatAndServerRequiredFields() throws Exception {
+        WorkActivity f = openForm("form-customer", null);
+        RecyclerView rv = formRv(top(f, FormFragment.class));
+        JZFormBusiness b = (JZFormBusiness) GlobalVariable.getFindBusinessById().get("form-customer");
+        typeIn(f, rv, "电话", "abc");
+        menu(f, "提交");
+        AppHost.idle(500);
+        assertEquals("电话 的输入有误, 请输入电话号码", ShadowToast.getTextOfLatestToast());
+        assertEquals("", b.getmInstanceId());
+        typeIn(f, rv, "电话", "010-1234");
+        menu(f, "提交");
+        AppHost.idle(1000);
+        assertEquals("客户名称不能为空", ShadowToast.getTextOfLatestToast());
+        assertEquals("", b.getmInstanceId());
     }
 
     static String dump(View v) {
