@@ -25,6 +25,7 @@ import com.jz.bpm.component.controller.UserManager;
 import com.jz.bpm.host.AppHost;
 import com.jz.bpm.module.form.controller.fragment.ListFormFragment;
 import com.jz.bpm.module.form.controller.fragment.FormFragment;
+import com.jz.bpm.module.form.controller.fragment.FormFileListFragment;
 import com.jz.bpm.module.form.controller.fragment.FormListFragment;
 import com.jz.bpm.module.form.controller.fragment.FormListDetailFragment;
 import com.jz.bpm.util.SystemUtil;
@@ -322,6 +323,37 @@ public class FormJobsTest extends AppTest {
         AppHost.idle(1000);
         assertEquals("客户名称不能为空", ShadowToast.getTextOfLatestToast());
         assertEquals("", b.getmInstanceId());
+    }
+
+    @Test
+    public void j18FileDownloadsOpensAndLocalCopyDeletes() throws Exception {
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        WorkActivity f = openForm("form-order", "华北电子采购单");
+        RecyclerView rv = formRv(top(f, FormFragment.class));
+        row(f, rv, "文件").findViewById(R.id.bg).performClick();
+        AppHost.frames(f, 100);
+        FormFileListFragment files = await(f, FormFileListFragment.class);
+        final RecyclerView frv = (RecyclerView) files.getView().findViewById(R.id.recyclerView);
+        waitRows(frv, 1);
+        AppHost.frames(f, 50);
+        tapRow(f, frv, 0);
+        final Intent[] open = {null};
+        until(new Callable<Boolean>() {
+            public Boolean call() { open[0] = AppHost.nextIntent(); return open[0] != null; }
+        });
+        assertEquals(Intent.ACTION_VIEW, open[0].getAction());
+        java.io.File local = new java.io.File(open[0].getData().getPath());
+        assertTrue(new String(java.nio.file.Files.readAllBytes(local.toPath()), "UTF-8").startsWith("销售合同"));
+
+        menu(f, "删除");
+        tapRow(f, frv, 0);
+        ActionMode mode = (ActionMode) field(JZActionBar.class, "mActionMode");
+        ((ActionMode.Callback) field(field(f, "jzActionBar"), "mActionModeCallback")).onActionItemClicked(mode, mode.getMenu().findItem(R.id.action_context_menu_delete));
+        AppHost.frames(f, 100);
+        ShadowDialog.getLatestDialog().findViewById(R.id.button2).performClick();
+        AppHost.frames(f, 100);
+        assertFalse(local.exists());
+        assertEquals(1, frv.getAdapter().getItemCount());
     }
 
     static String dump(View v) {
