@@ -25,6 +25,8 @@ import com.jz.bpm.component.controller.UserManager;
 import com.jz.bpm.host.AppHost;
 import com.jz.bpm.module.form.controller.fragment.ListFormFragment;
 import com.jz.bpm.module.form.controller.fragment.FormFragment;
+import com.jz.bpm.module.form.controller.fragment.FormImageGridFragment;
+import com.jz.bpm.module.form.controller.fragment.FormImageUploadGridFragment;
 import com.jz.bpm.module.form.controller.fragment.FormFileListFragment;
 import com.jz.bpm.module.form.controller.fragment.FormListFragment;
 import com.jz.bpm.module.form.controller.fragment.FormListDetailFragment;
@@ -354,6 +356,46 @@ public class FormJobsTest extends AppTest {
         AppHost.frames(f, 100);
         assertFalse(local.exists());
         assertEquals(1, frv.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void j17PicturesListUploadFromCameraAndDelete() throws Exception {
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        Intent camera = new Intent(android.provider.MediaStore.ACTION_IMAGE_CAPTURE);
+        android.content.pm.ResolveInfo app = new android.content.pm.ResolveInfo();
+        app.activityInfo = new android.content.pm.ActivityInfo();
+        app.activityInfo.packageName = "camera";
+        app.activityInfo.name = "Camera";
+        org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(camera, app);
+        WorkActivity f = openForm("form-order", "华北电子采购单");
+        RecyclerView rv = formRv(top(f, FormFragment.class));
+        row(f, rv, "图片").findViewById(R.id.bg).performClick();
+        AppHost.frames(f, 100);
+        FormImageGridFragment grid = await(f, FormImageGridFragment.class);
+        final android.widget.GridView gv = (android.widget.GridView) grid.getView().findViewById(R.id.gridView);
+        until(new Callable<Boolean>() {
+            public Boolean call() { return gv.getAdapter() != null && gv.getAdapter().getCount() == 2; }
+        });
+
+        menu(f, "上传");
+        FormImageUploadGridFragment up = await(f, FormImageUploadGridFragment.class);
+        menu(f, "拍照");
+        Intent shot = AppHost.nextIntent();
+        java.io.File photo = new java.io.File(((android.net.Uri) shot.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT)).getPath());
+        android.graphics.Bitmap bmp = android.graphics.Bitmap.createBitmap(800, 600, android.graphics.Bitmap.Config.ARGB_8888);
+        bmp.eraseColor(0xff3366cc);
+        java.io.FileOutputStream out = new java.io.FileOutputStream(photo);
+        bmp.compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
+        out.close();
+        org.robolectric.Shadows.shadowOf(f).receiveResult(shot, Activity.RESULT_OK, null);
+        AppHost.frames(f, 50);
+        assertEquals(1, ((java.util.List) field(field(up, "adapter"), "dataList")).size());
+        menu(f, "全部上传");
+        final FormImageGridFragment g = grid;
+        until(new Callable<Boolean>() {
+            public Boolean call() { return g.isVisible() && ((android.widget.GridView) g.getView().findViewById(R.id.gridView)).getAdapter().getCount() == 3; }
+        });
+        assertEquals("上传完成", ShadowToast.getTextOfLatestToast());
     }
 
     static String dump(View v) {
