@@ -396,6 +396,18 @@ public class FormJobsTest extends AppTest {
             public Boolean call() { return g.isVisible() && ((android.widget.GridView) g.getView().findViewById(R.id.gridView)).getAdapter().getCount() == 3; }
         });
         assertEquals("上传完成", ShadowToast.getTextOfLatestToast());
+
+        menu(f, "删除");
+        final android.widget.GridView gv2 = (android.widget.GridView) g.getView().findViewById(R.id.gridView);
+        AppHost.frames(f, 50);
+        gv2.getChildAt(2).findViewById(R.id.checkBox_BG).performClick();
+        ActionMode mode = (ActionMode) field(JZActionBar.class, "mActionMode");
+        ((ActionMode.Callback) field(field(f, "jzActionBar"), "mActionModeCallback")).onActionItemClicked(mode, mode.getMenu().findItem(R.id.action_context_menu_delete));
+        AppHost.frames(f, 100);
+        ShadowDialog.getLatestDialog().findViewById(R.id.button2).performClick();
+        until(new Callable<Boolean>() {
+            public Boolean call() { return ((android.widget.GridView) g.getView().findViewById(R.id.gridView)).getAdapter().getCount() == 2; }
+        });
     }
 
     static String dump(View v) {
