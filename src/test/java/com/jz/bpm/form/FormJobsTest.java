@@ -25,6 +25,8 @@ import com.jz.bpm.component.controller.UserManager;
 import com.jz.bpm.host.AppHost;
 import com.jz.bpm.module.form.controller.fragment.ListFormFragment;
 import com.jz.bpm.module.form.controller.fragment.FormFragment;
+import com.jz.bpm.component.controller.fragment.JZAMapFragment;
+import com.jz.bpm.common.base.JZBaseView;
 import com.jz.bpm.module.form.controller.fragment.FormImageGridFragment;
 import com.jz.bpm.module.form.controller.fragment.FormImageUploadGridFragment;
 import com.jz.bpm.module.form.controller.fragment.FormFileListFragment;
@@ -408,6 +410,46 @@ public class FormJobsTest extends AppTest {
         until(new Callable<Boolean>() {
             public Boolean call() { return ((android.widget.GridView) g.getView().findViewById(R.id.gridView)).getAdapter().getCount() == 2; }
         });
+    }
+
+    static void pickPlace(Activity f, View row, int tv, String name) throws Exception {
+        row.findViewById(tv).performClick();
+        ListView lv = (ListView) field(field(GlobalFormVariable.findformViewByID.get("fo-addr"), "mReEditTextPop"), "listView");
+        for (int k = 0; k < lv.getAdapter().getCount(); k++) if (name.equals(((DataSourceBean) lv.getAdapter().getItem(k)).getName())) lv.performItemClick(null, k, 0);
+        AppHost.frames(f, 20);
+    }
+
+    @Test
+    public void j19AddressPickedLevelByLevelAndFromMap() throws Exception {
+        WorkActivity f = openForm("form-order", null);
+        RecyclerView rv = formRv(top(f, FormFragment.class));
+        View addr = row(f, rv, "收货地址");
+        addr.findViewById(R.id.city_textview).performClick();
+        assertEquals("请选择省级", ShadowToast.getTextOfLatestToast());
+        pickPlace(f, addr, R.id.countries_textview, "中国");
+        pickPlace(f, addr, R.id.province_textview, "广东省");
+        pickPlace(f, addr, R.id.city_textview, "广州市");
+        pickPlace(f, addr, R.id.street_textview, "天河区");
+        addr = row(f, rv, "收货地址");
+        addr.findViewById(R.id.address_textview).performClick();
+        ((TextView) f.findViewById(R.id.global_edittext).findViewById(R.id.editText)).setText("天河路2号");
+        f.findViewById(R.id.global_edittext).findViewById(R.id.btn_spotify).performClick();
+        JZBaseView field = GlobalFormVariable.findformViewByID.get("fo-addr");
+        assertEquals("中国|广东省|广州市|天河区|天河路2号||,", field.getValue());
+
+        pickPlace(f, addr, R.id.province_textview, "广东省");
+        android.location.Location gps = new android.location.Location(android.location.LocationManager.GPS_PROVIDER);
+        gps.setLatitude(23.13);
+        gps.setLongitude(113.26);
+        org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
+        org.robolectric.Shadows.shadowOf((android.location.LocationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(android.content.Context.LOCATION_SERVICE)).setLastKnownLocation(android.location.LocationManager.GPS_PROVIDER, gps);
+        addr.findViewById(R.id.icontext_map).performClick();
+        AppHost.frames(f, 100);
+        await(f, JZAMapFragment.class);
+        AppHost.frames(f, 100);
+        menu(f, "重新定位");
+        assertEquals("中国|广东省|||天河路2号||113.26,23.13", field.getValue());
     }
 
     static String dump(View v) {
