@@ -3,30 +3,21 @@ package com.jz.bpm.form;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.location.Location;
-import android.location.LocationManager;
+import android.location.*;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
-import android.view.ActionMode;
-import android.view.KeyEvent;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.AdapterView;
-import android.widget.GridView;
-import android.widget.ListView;
-import android.widget.TextView;
+import android.view.*;
+import android.widget.*;
 
 import com.jz.bpm.AppTest;
 import com.jz.bpm.R;
 import com.jz.bpm.activity.WorkActivity;
-import com.jz.bpm.common.config.GlobalFormVariable;
-import com.jz.bpm.common.config.GlobalVariable;
+import com.jz.bpm.common.config.*;
 import com.jz.bpm.common.entity.order.EventOrder;
 import com.jz.bpm.component.adapter.RecyclerArrayAdapter;
-import com.jz.bpm.component.controller.FManager;
-import com.jz.bpm.component.controller.UserManager;
+import com.jz.bpm.component.controller.*;
 import com.jz.bpm.component.controller.fragment.JZAMapFragment;
 import com.jz.bpm.component.entity.DataSourceBean;
 import com.jz.bpm.host.AppHost;
@@ -36,19 +27,15 @@ import com.jz.bpm.module.form.entity.FormInstanceData;
 import com.jz.bpm.module.menu.entity.JZMenuItem;
 import com.jz.bpm.module.menu.view.JZActionBar;
 
-import org.junit.Before;
-import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
+import org.junit.*;
+import org.robolectric.*;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.*;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.io.File;
-import java.io.FileOutputStream;
+import java.io.*;
 import java.nio.file.Files;
-import java.util.List;
+import java.util.*;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.*;
@@ -58,11 +45,11 @@ import static org.robolectric.shadows.ShadowToast.getTextOfLatestToast;
 /** Jobs J14-J19: form lists, filling in, sub-tables, pictures, files and addresses, from the menu leaf on. */
 public class FormJobsTest extends AppTest {
     WorkActivity a;
-    List<ActivityController<WorkActivity>> screens = new java.util.ArrayList<>();
+    List<ActivityController<WorkActivity>> screens = new ArrayList<>();
 
     @Before
     public void freshForms() throws Exception {
-        for (java.lang.reflect.Field f : GlobalFormVariable.class.getFields()) ((java.util.Map) f.get(null)).clear();
+        for (java.lang.reflect.Field f : GlobalFormVariable.class.getFields()) ((Map) f.get(null)).clear();
         ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
     }
 
