@@ -274,8 +274,7 @@ public class MathUtil{
 				double value = 0.00;
 				
 				try {
-					// Only a Double counts. A String, Integer or null throws on the cast or
-					// unboxing, and that entry stays 0.
+					// Read from the text, as mathSum does; a missing or non-numeric entry stays 0.
 					value = Double.valueOf(linkedTreeMap.get(exp).toString());
 				} catch (Exception e) {
 					e.printStackTrace();
