@@ -247,6 +247,10 @@ public class FormJobsTest extends AppTest {
         assertTrue(shown(rv, "订单明细").contains("[含2条数据]"));
         type(rv, "标题", "测试订单");
         type(rv, "金额(元)", "88.5");
+        View pay = tagged(row(rv, "付款方式"), "支票");
+        pay.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        pay.performClick();
+        tagged(row(rv, "标签"), "样品").performClick();
         row(rv, "客户").findViewById(R.id.edit_BG).performClick();
         choose(popList(GlobalFormVariable.findformViewByID.get("fo-customer"), "editTextPop"), "上海贸易");
         AppHost.idle(1000);
@@ -260,6 +264,14 @@ public class FormJobsTest extends AppTest {
         assertTrue(shown(rv, "客户").contains("[上海贸易]"));
         assertEquals("[联系电话][021-66668888]", shown(rv, "联系电话"));
         assertEquals("[金额(元)][88.50]", shown(rv, "金额(元)"));
+        assertEquals("支票", GlobalFormVariable.findformViewByID.get("fo-pay").getValue());
+        assertEquals("加急|大客户|样品", GlobalFormVariable.findformViewByID.get("fo-tags").getValue());
+    }
+
+    static View tagged(View v, String text) {
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v;
+        for (int k = 0; v instanceof ViewGroup && k < ((ViewGroup) v).getChildCount(); k++) if (tagged(((ViewGroup) v).getChildAt(k), text) != null) return tagged(((ViewGroup) v).getChildAt(k), text);
+        return null;
     }
 
     static String totals(FormListFragment list) throws Exception {
