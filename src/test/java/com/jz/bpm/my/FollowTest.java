@@ -21,6 +21,7 @@ import com.jz.bpm.activity.WorkActivity;
 import com.jz.bpm.common.entity.order.EventOrder;
 import com.jz.bpm.component.callback.JZNetRequestListener;
 import com.jz.bpm.component.controller.UserManager;
+import com.jz.bpm.component.entity.FocusPositionBean;
 import com.jz.bpm.component.model.FocusGetPositionModel;
 import com.jz.bpm.host.AppHost;
 import com.jz.bpm.module.menu.controller.activity.TabActivity;
@@ -36,6 +37,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
@@ -50,6 +52,8 @@ public class FollowTest extends AppTest {
     public void freshFollows() throws Exception {
         saved = focus().deepCopy();
         UserManager.getFocusPositionList().clear();
+        while (AppHost.nextIntent() != null) {
+        }
     }
 
     @After
@@ -96,18 +100,15 @@ public class FollowTest extends AppTest {
         AppHost.waitFor(rows(list, 4), 10000);
         AppHost.frames(tab, 1500);
         list.getChildAt(0).performClick();
-        Activity form = open(AppHost.nextIntent());
-        AppHost.frames(form, 1500);
-        assertEquals(R.drawable.jz_icon_focus_3, starIcon(form));
+        Activity form = open(WorkActivity.class, AppHost.nextIntent());
+        assertEquals(R.drawable.jz_icon_focus_3, star(form, R.drawable.jz_icon_focus_3));
 
         shadowOf(form).clickMenuItem(R.id.action_care);
-        AppHost.frames(form, 1000);
-        assertEquals(R.drawable.jz_icon_focus_2, starIcon(form));
+        assertEquals(R.drawable.jz_icon_focus_2, star(form, R.drawable.jz_icon_focus_2));
         assertEquals(3, focus().size());
 
         shadowOf(form).clickMenuItem(R.id.action_care);
-        AppHost.frames(form, 1000);
-        assertEquals(R.drawable.jz_icon_focus_3, starIcon(form));
+        assertEquals(R.drawable.jz_icon_focus_3, star(form, R.drawable.jz_icon_focus_3));
         assertEquals(4, focus().size());
     }
 
@@ -116,9 +117,8 @@ public class FollowTest extends AppTest {
         login();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), WorkActivity.class);
         intent.putExtra("TYPE", "POST").putExtra("TplId", "wf-leave").putExtra("MenuId", "M-LEAVE").putExtra("ObjType", 4).putExtra("Text", "请假");
-        Activity form = open(intent);
-        AppHost.frames(form, 1500);
-        assertEquals(R.drawable.jz_icon_focus_1, starIcon(form));
+        Activity form = open(WorkActivity.class, intent);
+        assertEquals(R.drawable.jz_icon_focus_1, star(form, R.drawable.jz_icon_focus_1));
         shadowOf(form).clickMenuItem(R.id.action_care);
         AppHost.frames(form, 500);
         assertEquals("请先保存", ShadowToast.getTextOfLatestToast());
@@ -134,13 +134,13 @@ public class FollowTest extends AppTest {
             focus().add(f);
         }
         login();
-        Activity screen = AppHost.start(TabActivity.class);
-        final FocusGetPositionModel model = new FocusGetPositionModel(screen, new JZNetRequestListener() {
+        final FocusGetPositionModel model = new FocusGetPositionModel(RuntimeEnvironment.getApplication(), new JZNetRequestListener() {
             public void onDownLoadComplete(String reqsName, EventOrder order) {
             }
         });
+        model.datalist = new ArrayList<FocusPositionBean>();
         model.getData();
-        AppHost.waitFor(size(model, 20), 5000);
+        assertTrue(AppHost.waitFor(size(model, 20), 5000));
         assertEquals(2, model.getPageTotal());
         model.getMore();
         assertTrue(AppHost.waitFor(size(model, 25), 5000));
@@ -156,7 +156,7 @@ public class FollowTest extends AppTest {
      * Starts a page while the clock keeps moving, as on a device: Robolectric's setup() idles the
      * looper on a frozen clock, where a running pull-to-refresh scroller re-posts itself forever.
      */
-    static Activity open(Intent intent) {
+    static <T extends Activity> T open(Class<T> type, Intent intent) {
         Thread clock = new Thread() {
             public void run() {
                 try {
@@ -171,7 +171,7 @@ public class FollowTest extends AppTest {
         clock.setDaemon(true);
         clock.start();
         try {
-            return AppHost.start(WorkActivity.class, intent);
+            return AppHost.start(type, intent);
         } finally {
             clock.interrupt();
         }
@@ -183,6 +183,16 @@ public class FollowTest extends AppTest {
                 return model.datalist.size() == n;
             }
         };
+    }
+
+    /** The star's icon once it shows the expected one, or what it shows after 5 s. */
+    static int star(final Activity a, final int expected) throws Exception {
+        AppHost.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return starIcon(a) == expected;
+            }
+        }, 5000);
+        return starIcon(a);
     }
 
     static int starIcon(Activity a) {
@@ -220,7 +230,7 @@ public class FollowTest extends AppTest {
     static Callable<Boolean> rows(final RecyclerView list, final int n) {
         return new Callable<Boolean>() {
             public Boolean call() {
-                return list.getAdapter().getItemCount() == n && list.getChildCount() >= n;
+                return list.getAdapter().getItemCount() == n && list.getChildCount() > 0;
             }
         };
     }
