@@ -83,12 +83,9 @@ public class FollowTest extends AppTest {
         list.getChildAt(1).performLongClick();
         AppHost.frames(tab, 100);
         ShadowDialog.getLatestDialog().findViewById(R.id.button2).performClick();
-        assertTrue(AppHost.waitFor(new Callable<Boolean>() {
-            public Boolean call() throws Exception {
-                return focus().size() == 3;
-            }
-        }, 5000));
-        for (int n = 0; n < 3; n++) assertTrue(!"wfi-leave-1".equals(str(focus().get(n), "InstanceId")));
+        AppHost.idle(1000);
+        assertEquals(3, focus().size());
+        assertTrue(!focus().toString().contains("wfi-leave-1"));
     }
 
     @Test
@@ -198,10 +195,6 @@ public class FollowTest extends AppTest {
     static int starIcon(Activity a) {
         MenuItem star = ((Toolbar) a.findViewById(R.id.toolbar)).getMenu().findItem(R.id.action_care);
         return star.isVisible() ? shadowOf(star.getIcon()).getCreatedFromResId() : 0;
-    }
-
-    static String str(com.google.gson.JsonElement o, String k) {
-        return o.getAsJsonObject().get(k).isJsonNull() ? null : o.getAsJsonObject().get(k).getAsString();
     }
 
     static JsonArray focus() throws Exception {
