@@ -15,6 +15,7 @@ import com.google.gson.JsonObject;
 import com.jz.bpm.AppTest;
 import com.jz.bpm.R;
 import com.jz.bpm.activity.WorkActivity;
+import com.jz.bpm.component.controller.MessageManage;
 import com.jz.bpm.host.AppHost;
 import com.jz.bpm.module.form.controller.fragment.FormFileListFragment;
 import com.jz.bpm.module.menu.controller.activity.RemindActivity;
@@ -34,6 +35,7 @@ import org.robolectric.shadows.ShadowWebView;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Scanner;
+import java.util.concurrent.Callable;
 
 import static com.jz.bpm.my.FollowTest.fragment;
 import static com.jz.bpm.my.FollowTest.list;
@@ -52,6 +54,8 @@ public class MessagesTest extends AppTest {
     public void save() throws Exception {
         messages = tenant().get("messages").deepCopy();
         articles = tenant().get("articles").deepCopy();
+        // fresh models, as in a new process: one left loading by an earlier test would skip every request
+        new MessageManage(RuntimeEnvironment.getApplication());
         while (AppHost.nextIntent() != null) {
         }
     }
@@ -73,7 +77,7 @@ public class MessagesTest extends AppTest {
     @Test
     public void todoShowsCategoriesWithCountsAndOpensOne() throws Exception {
         TabActivity tab = myTab("zhangsan");
-        assertEquals("1", text(tab.findViewById(R.id.num_todo)));
+        assertEquals("1", badge(tab, R.id.num_todo, "1"));
         tab.findViewById(R.id.todo_bg).performClick();
         FragmentActivity work = open(WorkActivity.class, AppHost.nextIntent());
         RecyclerView todo = list(fragment(work, TodoListFragment.class));
@@ -89,7 +93,7 @@ public class MessagesTest extends AppTest {
     @Test
     public void noticeOpensAndItsAttachmentDownloadsAndOpens() throws Exception {
         TabActivity tab = myTab("zhangsan");
-        assertEquals("1", text(tab.findViewById(R.id.num_notice)));
+        assertEquals("1", badge(tab, R.id.num_notice, "1"));
         tab.findViewById(R.id.notice_bg).performClick();
         FragmentActivity work = open(WorkActivity.class, AppHost.nextIntent());
         RecyclerView notices = list(fragment(work, ListArticleFragment.class));
@@ -126,7 +130,7 @@ public class MessagesTest extends AppTest {
     @Test
     public void remindersShowUnreadThenReadAndMarkThemRead() throws Exception {
         TabActivity tab = myTab("zhangsan");
-        assertEquals("2", text(tab.findViewById(R.id.num_remind)));
+        assertEquals("2", badge(tab, R.id.num_remind, "2"));
         tab.findViewById(R.id.remind_bg).performClick();
         RemindActivity remind = open(RemindActivity.class, AppHost.nextIntent());
         final RecyclerView list = (RecyclerView) remind.findViewById(R.id.recyclerView);
@@ -138,6 +142,9 @@ public class MessagesTest extends AppTest {
             assertEquals(shown[n], text(list.getChildAt(n).findViewById(R.id.text)));
             assertEquals(marker[n], list.getChildAt(n).findViewById(R.id.newText).getVisibility());
         }
+        View row = list.getChildAt(0);
+        assertTrue(row.findViewById(R.id.newText).getLeft() > row.findViewById(R.id.text).getRight() - 1);
+        assertTrue(row.findViewById(R.id.text).getWidth() > row.getWidth() / 2);
         for (JsonElement m : tenant().getAsJsonArray("messages")) {
             JsonObject o = m.getAsJsonObject();
             if ("U-ZHANG".equals(o.get("UserId").getAsString())) assertEquals(1, o.get("Status").getAsInt());
@@ -147,13 +154,29 @@ public class MessagesTest extends AppTest {
     @Test
     public void nothingWaitingHidesTheBadgesAndShowsAnEmptyReminderPage() throws Exception {
         TabActivity tab = myTab("wangwu");
-        assertEquals(View.GONE, tab.findViewById(R.id.num_remind).getVisibility());
-        assertEquals(View.GONE, tab.findViewById(R.id.num_todo).getVisibility());
+        assertEquals("", badge(tab, R.id.num_remind, ""));
+        assertEquals("", badge(tab, R.id.num_todo, ""));
         tab.findViewById(R.id.remind_bg).performClick();
         RemindActivity remind = open(RemindActivity.class, AppHost.nextIntent());
         AppHost.frames(remind, 1500);
         assertEquals(0, ((RecyclerView) remind.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
         assertEquals(View.VISIBLE, remind.findViewById(R.id.nullPage).getVisibility());
+    }
+
+    /** What a badge shows ("" when hidden), once it shows the expected value or after 5 s. */
+    static String badge(final TabActivity tab, final int id, final String expected) throws Exception {
+        final TextView badge = (TextView) tab.findViewById(id);
+        final Callable<String> shown = new Callable<String>() {
+            public String call() {
+                return badge.getVisibility() == View.VISIBLE ? badge.getText().toString() : "";
+            }
+        };
+        AppHost.waitFor(new Callable<Boolean>() {
+            public Boolean call() throws Exception {
+                return expected.equals(shown.call());
+            }
+        }, 5000);
+        return shown.call();
     }
 
     static String text(View v) {
