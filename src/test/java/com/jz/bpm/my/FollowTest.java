@@ -9,8 +9,6 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.google.gson.JsonArray;
@@ -149,10 +147,7 @@ public class FollowTest extends AppTest {
         assertEquals(1, model.getCurrentPage());
     }
 
-    /**
-     * Starts a page while the clock keeps moving, as on a device: Robolectric's setup() idles the
-     * looper on a frozen clock, where a running pull-to-refresh scroller re-posts itself forever.
-     */
+    /** Starts a page with the clock moving, as on a device (setup() idles on a frozen clock, where a scroller re-posts forever). */
     static <T extends Activity> T open(Class<T> type, Intent intent) {
         Thread clock = new Thread() {
             public void run() {
@@ -182,7 +177,6 @@ public class FollowTest extends AppTest {
         };
     }
 
-    /** The star's icon once it shows the expected one, or what it shows after 5 s. */
     static int star(final Activity a, final int expected) throws Exception {
         AppHost.waitFor(new Callable<Boolean>() {
             public Boolean call() {
@@ -201,7 +195,6 @@ public class FollowTest extends AppTest {
         return tenant().getAsJsonArray("focus");
     }
 
-    /** The acme tenant's data held by the stand-in server. */
     static JsonObject tenant() throws Exception {
         Field f = BpmStubServer.class.getDeclaredField("store");
         f.setAccessible(true);

@@ -9,7 +9,6 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
-import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.jz.bpm.AppTest;
@@ -163,7 +162,6 @@ public class MessagesTest extends AppTest {
         assertEquals(View.VISIBLE, remind.findViewById(R.id.nullPage).getVisibility());
     }
 
-    /** What a badge shows ("" when hidden), once it shows the expected value or after 5 s. */
     static String badge(final TabActivity tab, final int id, final String expected) throws Exception {
         final TextView badge = (TextView) tab.findViewById(id);
         final Callable<String> shown = new Callable<String>() {
