@@ -7,6 +7,7 @@ import android.widget.EditText;
 
 import com.jz.bpm.activity.LoginActivity;
 import com.jz.bpm.host.AppHost;
+import com.jz.bpm.module.menu.view.JZActionBar;
 
 import org.junit.After;
 import org.junit.Before;
@@ -27,6 +28,9 @@ public abstract class AppTest {
 
     @After
     public void closeScreens() {
+        if (JZActionBar.isIsActionMode()) {
+            JZActionBar.actionFinish();
+        }
         AppHost.closeAll();
     }
 

@@ -29,9 +29,7 @@ import com.jz.bpm.module.menu.view.JZActionBar;
 
 import org.junit.*;
 import org.robolectric.*;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.*;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.*;
 import java.nio.file.Files;
@@ -45,7 +43,6 @@ import static org.robolectric.shadows.ShadowToast.getTextOfLatestToast;
 /** Jobs J14-J19: form lists, filling in, sub-tables, pictures, files and addresses, from the menu leaf on. */
 public class FormJobsTest extends AppTest {
     WorkActivity a;
-    List<ActivityController<WorkActivity>> screens = new ArrayList<>();
 
     @Before
     public void freshForms() throws Exception {
@@ -56,8 +53,7 @@ public class FormJobsTest extends AppTest {
     /** Taps the menu leaf of a form (objType 1) as ListMenuFragment does; returns the list's rows. */
     RecyclerView openList(String tplId) throws Exception {
         if (UserManager.userBean == null || !"zhangsan".equals(UserManager.userBean.getLoginName())) login();
-        for (ActivityController<WorkActivity> c : screens) c.pause().stop().destroy();
-        screens.clear();
+        AppHost.closeAll();
         a = show(new Intent(RuntimeEnvironment.getApplication(), WorkActivity.class));
         JZMenuItem item = GlobalVariable.gson.fromJson("{leaf:true,objType:1,text:'销售订单',url:'" + tplId + "'}", JZMenuItem.class);
         FManager.getDefault().onFManagerEvent(new EventOrder("ListMenuFragment", "FManager", "LEAF_NEW_FRAGMENT", item, null, item.getText()));
@@ -78,14 +74,8 @@ public class FormJobsTest extends AppTest {
         return rv(top(FormFragment.class));
     }
 
-    /** Starts the screen as AppHost.start does, but without idling: the refresh scroller re-posts itself. */
     WorkActivity show(Intent in) {
-        ActivityController<WorkActivity> c = Robolectric.buildActivity(WorkActivity.class, in).create().start().postCreate(null).resume();
-        screens.add(c);
-        ReflectionHelpers.setField(c.get(), "mDecor", c.get().getWindow().getDecorView());
-        ReflectionHelpers.callInstanceMethod(Activity.class, c.get(), "makeVisible");
-        AppHost.frames(c.get(), 50);
-        return c.get();
+        return AppHost.start(WorkActivity.class, in);
     }
 
     <T> T top(Class<T> type) {

@@ -2,7 +2,6 @@ package com.jz.bpm.my;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
@@ -95,7 +94,7 @@ public class FollowTest extends AppTest {
         AppHost.waitFor(rows(list, 4), 10000);
         AppHost.frames(tab, 1500);
         list.getChildAt(0).performClick();
-        Activity form = open(WorkActivity.class, AppHost.nextIntent());
+        Activity form = AppHost.start(WorkActivity.class, AppHost.nextIntent());
         assertEquals(R.drawable.jz_icon_focus_3, star(form, R.drawable.jz_icon_focus_3));
 
         shadowOf(form).clickMenuItem(R.id.action_care);
@@ -112,7 +111,7 @@ public class FollowTest extends AppTest {
         login();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), WorkActivity.class);
         intent.putExtra("TYPE", "POST").putExtra("TplId", "wf-leave").putExtra("MenuId", "M-LEAVE").putExtra("ObjType", 4).putExtra("Text", "请假");
-        Activity form = open(WorkActivity.class, intent);
+        Activity form = AppHost.start(WorkActivity.class, intent);
         assertEquals(R.drawable.jz_icon_focus_1, star(form, R.drawable.jz_icon_focus_1));
         shadowOf(form).clickMenuItem(R.id.action_care);
         AppHost.frames(form, 500);
@@ -145,28 +144,6 @@ public class FollowTest extends AppTest {
         model.getData();
         assertTrue(AppHost.waitFor(size(model, 20), 5000));
         assertEquals(1, model.getCurrentPage());
-    }
-
-    /** Starts a page with the clock moving, as on a device (setup() idles on a frozen clock, where a scroller re-posts forever). */
-    static <T extends Activity> T open(Class<T> type, Intent intent) {
-        Thread clock = new Thread() {
-            public void run() {
-                try {
-                    while (true) {
-                        Thread.sleep(1);
-                        SystemClock.sleep(1);
-                    }
-                } catch (InterruptedException e) {
-                }
-            }
-        };
-        clock.setDaemon(true);
-        clock.start();
-        try {
-            return AppHost.start(type, intent);
-        } finally {
-            clock.interrupt();
-        }
     }
 
     static Callable<Boolean> size(final FocusGetPositionModel model, final int n) {

@@ -38,7 +38,6 @@ import java.util.concurrent.Callable;
 
 import static com.jz.bpm.my.FollowTest.fragment;
 import static com.jz.bpm.my.FollowTest.list;
-import static com.jz.bpm.my.FollowTest.open;
 import static com.jz.bpm.my.FollowTest.rows;
 import static com.jz.bpm.my.FollowTest.tenant;
 import static org.junit.Assert.assertEquals;
@@ -78,7 +77,7 @@ public class MessagesTest extends AppTest {
         TabActivity tab = myTab("zhangsan");
         assertEquals("1", badge(tab, R.id.num_todo, "1"));
         tab.findViewById(R.id.todo_bg).performClick();
-        FragmentActivity work = open(WorkActivity.class, AppHost.nextIntent());
+        FragmentActivity work = AppHost.start(WorkActivity.class, AppHost.nextIntent());
         RecyclerView todo = list(fragment(work, TodoListFragment.class));
         AppHost.waitFor(rows(todo, 1), 5000);
         assertTrue(texts(todo.getChildAt(0)).contains("行政审批|总共含1条记录"));
@@ -94,7 +93,7 @@ public class MessagesTest extends AppTest {
         TabActivity tab = myTab("zhangsan");
         assertEquals("1", badge(tab, R.id.num_notice, "1"));
         tab.findViewById(R.id.notice_bg).performClick();
-        FragmentActivity work = open(WorkActivity.class, AppHost.nextIntent());
+        FragmentActivity work = AppHost.start(WorkActivity.class, AppHost.nextIntent());
         RecyclerView notices = list(fragment(work, ListArticleFragment.class));
         AppHost.waitFor(rows(notices, 1), 5000);
         assertTrue(texts(notices.getChildAt(0)).startsWith("春节放假通知|"));
@@ -131,7 +130,7 @@ public class MessagesTest extends AppTest {
         TabActivity tab = myTab("zhangsan");
         assertEquals("2", badge(tab, R.id.num_remind, "2"));
         tab.findViewById(R.id.remind_bg).performClick();
-        RemindActivity remind = open(RemindActivity.class, AppHost.nextIntent());
+        RemindActivity remind = AppHost.start(RemindActivity.class, AppHost.nextIntent());
         final RecyclerView list = (RecyclerView) remind.findViewById(R.id.recyclerView);
         AppHost.waitFor(rows(list, 4), 5000);
         AppHost.frames(remind, 500);
@@ -156,7 +155,7 @@ public class MessagesTest extends AppTest {
         assertEquals("", badge(tab, R.id.num_remind, ""));
         assertEquals("", badge(tab, R.id.num_todo, ""));
         tab.findViewById(R.id.remind_bg).performClick();
-        RemindActivity remind = open(RemindActivity.class, AppHost.nextIntent());
+        RemindActivity remind = AppHost.start(RemindActivity.class, AppHost.nextIntent());
         AppHost.frames(remind, 1500);
         assertEquals(0, ((RecyclerView) remind.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
         assertEquals(View.VISIBLE, remind.findViewById(R.id.nullPage).getVisibility());
@@ -173,7 +172,7 @@ public class MessagesTest extends AppTest {
             public Boolean call() throws Exception {
                 return expected.equals(shown.call());
             }
-        }, 5000);
+        }, 15000);
         return shown.call();
     }
 

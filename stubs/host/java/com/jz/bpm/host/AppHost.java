@@ -61,7 +61,28 @@ public class AppHost {
         if (!screens.isEmpty() && !screens.get(screens.size() - 1).get().isFinishing()) {
             screens.get(screens.size() - 1).pause();
         }
-        ActivityController<T> screen = Robolectric.buildActivity(type, intent).setup();
+        // The clock moves on while the screen starts, as on a device, so a scroller that a network
+        // answer starts in the meantime comes to an end.
+        Thread clock = new Thread() {
+            public void run() {
+                try {
+                    while (true) {
+                        Thread.sleep(1);
+                        SystemClock.sleep(1);
+                    }
+                } catch (InterruptedException e) {
+                    // the screen has started
+                }
+            }
+        };
+        clock.setDaemon(true);
+        clock.start();
+        ActivityController<T> screen;
+        try {
+            screen = Robolectric.buildActivity(type, intent).setup();
+        } finally {
+            clock.interrupt();
+        }
         screens.add(screen);
         frames(screen.get(), 50);
         return screen.get();
