@@ -4,6 +4,7 @@
 package com.jz.bpm.host;
 
 import android.app.Activity;
+import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.jz.bpm.R;
@@ -50,11 +51,19 @@ public class StartApp {
         }
         screen = next[0];
         AppHost.idle(3000);
-        show(screen);
+        ViewGroup tabs = (ViewGroup) screen.findViewById(R.id.home_tab_bottom);
+        for (int i = 0; i < tabs.getChildCount(); i++) {
+            tabs.getChildAt(i).performClick();
+            AppHost.idle(1500);
+            show(screen);
+        }
     }
+
+    private static int shown;
 
     private static void show(Activity screen) throws Exception {
         AppHost.frames(screen, 100);
-        System.out.println(screen.getClass().getSimpleName() + " -> " + AppHost.screenshot(screen, screen.getClass().getSimpleName()));
+        String name = ++shown + "-" + screen.getClass().getSimpleName();
+        System.out.println(name + " -> " + AppHost.screenshot(screen, name));
     }
 }
