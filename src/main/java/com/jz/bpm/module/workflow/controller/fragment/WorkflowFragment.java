@@ -186,6 +186,7 @@ public class WorkflowFragment extends JZListFragment implements CompoundButton.O
     @Override
     public void onResume() {
         super.onResume();
+        mJZWFBusiness.setCurrentFragment(this);
     }
 
     @Override
