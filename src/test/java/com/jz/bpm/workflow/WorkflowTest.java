@@ -74,6 +74,7 @@ public class WorkflowTest extends AppTest {
         tap(w, "报销单");
         fill(w, "标题", title);
         fill(w, "金额", "120");
+        w.onBackPressed();
         menu(w, "提交");
         finished(w);
         login("acme", "zhangsan", "123456");
@@ -175,9 +176,15 @@ public class WorkflowTest extends AppTest {
         return list("财务审批", "费用报销");
     }
 
-    /** Starts the screen the app asked for, once the pull-to-refresh header has settled (its scroller would keep Robolectric's idle busy). */
+    /** Lets answers arrive and pull-to-refresh headers settle: a running scroller keeps Robolectric's idle in AppHost.start busy. */
+    static void settle() throws Exception {
+        AppHost.idle(400);
+        AppHost.pump(1500);
+    }
+
+    /** Starts the screen the app asked for. */
     static FragmentActivity follow() throws Exception {
-        AppHost.pump(1200);
+        settle();
         return (FragmentActivity) AppHost.follow();
     }
 
@@ -199,7 +206,7 @@ public class WorkflowTest extends AppTest {
 
     /** A workflow list, reached from the menu tree as the user reaches it. */
     static FragmentActivity list(final String menu, String leaf) throws Exception {
-        AppHost.pump(1200);
+        settle();
         UserManager.getDefault(RuntimeEnvironment.getApplication()).getMenuAllModlData();
         until(new Callable<Boolean>() {
             public Boolean call() {
