@@ -2,10 +2,13 @@ package com.jz.bpm;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Handler;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 
 import com.jz.bpm.activity.LoginActivity;
+import com.jz.bpm.common.config.GlobalFormVariable;
+import com.jz.bpm.common.config.GlobalVariable;
 import com.jz.bpm.host.AppHost;
 import com.jz.bpm.module.menu.view.JZActionBar;
 
@@ -15,15 +18,32 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
+import java.util.Map;
 import java.util.concurrent.Callable;
+
+import de.greenrobot.event.EventBus;
 
 /** Base of the app's tests: the app runs against the stand-in server, pointed at it as a user would. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
 
     @Before
-    public void useStandIn() {
+    public void useStandIn() throws Exception {
         AppHost.useStandInServer();
+        // a fresh start has no forms open
+        for (Field form : GlobalFormVariable.class.getFields()) {
+            ((Map<?, ?>) form.get(null)).clear();
+        }
+        // Robolectric empties the main looper between tests; an event bus whose delivery message was
+        // dropped there would wait for it forever, so each bus is woken once.
+        for (EventBus bus : new EventBus[]{EventBus.getDefault(), GlobalVariable.ViewEventBus,
+                GlobalVariable.ActionBarEventBus, GlobalVariable.ViewDataEventBus}) {
+            Field field = EventBus.class.getDeclaredField("mainThreadPoster");
+            field.setAccessible(true);
+            Handler poster = (Handler) field.get(bus);
+            poster.sendMessage(poster.obtainMessage());
+        }
     }
 
     @After

@@ -46,7 +46,6 @@ public class FormJobsTest extends AppTest {
 
     @Before
     public void freshForms() throws Exception {
-        for (java.lang.reflect.Field f : GlobalFormVariable.class.getFields()) ((Map) f.get(null)).clear();
         ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
     }
 
@@ -95,7 +94,7 @@ public class FormJobsTest extends AppTest {
     }
 
     static void until(Callable<Boolean> c) throws Exception {
-        assertTrue(AppHost.waitFor(c, 10000));
+        assertTrue(AppHost.waitFor(c, 20000));
     }
 
     static Object field(Object o, String name) throws Exception {

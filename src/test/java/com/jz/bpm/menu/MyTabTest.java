@@ -84,6 +84,11 @@ public class MyTabTest extends AppTest {
     public void settingsShowVersionAndExitReturnsToLogin() throws Exception {
         TabActivity screen = MainScreenTest.tabs("zhangsan");
         myTab(screen);
+        assertTrue(AppHost.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return UserManager.getAllMenuDataList().size() > 0;
+            }
+        }, 10000));
         screen.findViewById(R.id.set_bg).performClick();
         Activity settings = open(AppHost.nextIntent());
         assertEquals("1.0", ((TextView) settings.findViewById(R.id.app_version)).getText().toString());

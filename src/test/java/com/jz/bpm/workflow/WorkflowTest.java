@@ -16,6 +16,9 @@ import com.jz.bpm.R;
 import com.jz.bpm.component.callback.JZNetRequestListener;
 import com.jz.bpm.component.controller.UserManager;
 import com.jz.bpm.common.entity.order.EventOrder;
+import com.jz.bpm.module.workflow.controller.JZWFBusiness;
+import com.jz.bpm.module.workflow.model.WorkflowGetDataInstancesModel;
+import com.jz.bpm.common.config.GlobalVariable;
 import com.jz.bpm.host.AppHost;
 import com.jz.bpm.module.menu.controller.activity.ListMenuActivity;
 import com.jz.bpm.module.menu.entity.JZMenuItem;
@@ -75,6 +78,15 @@ public class WorkflowTest extends AppTest {
         fill(w, "标题", title);
         fill(w, "金额", "120");
         w.onBackPressed();
+        until(new Callable<Boolean>() {
+            public Boolean call() throws Exception {
+                for (Object business : GlobalVariable.findBusinessById.values()) {
+                    if (business instanceof JZWFBusiness && ((WorkflowGetDataInstancesModel) field(business,
+                            "mWorkflowGetDataInstancesModel")).getWfDataObjectInstanceArray() != null) return true;
+                }
+                return false;
+            }
+        });
         menu(w, "提交");
         finished(w);
         login("acme", "zhangsan", "123456");
@@ -176,7 +188,7 @@ public class WorkflowTest extends AppTest {
         return list("财务审批", "费用报销");
     }
 
-    /** Lets answers arrive and pull-to-refresh headers settle: a running scroller keeps Robolectric's idle in AppHost.start busy. */
+    /** Lets the answers of the screen before arrive. */
     static void settle() throws Exception {
         AppHost.idle(400);
         AppHost.pump(1500);
