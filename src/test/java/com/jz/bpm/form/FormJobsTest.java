@@ -97,18 +97,6 @@ public class FormJobsTest extends AppTest {
         assertTrue(AppHost.waitFor(c, 20000));
     }
 
-    static Object field(Object o, String name) throws Exception {
-        for (Class<?> c = o instanceof Class ? (Class<?>) o : o.getClass(); ; c = c.getSuperclass()) {
-            try {
-                java.lang.reflect.Field f = c.getDeclaredField(name);
-                f.setAccessible(true);
-                return f.get(o instanceof Class ? null : o);
-            } catch (NoSuchFieldException e) {
-                // look in the superclass
-            }
-        }
-    }
-
     /** Taps an entry of the toolbar's "more" menu. */
     void menu(String text) throws Exception {
         Object pop = field(field(a, "jzActionBar"), "menu");

@@ -52,17 +52,6 @@ public class MainScreenTest extends AppTest {
         return found[0];
     }
 
-    static View find(View v, String text) {
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString()) && v.isShown()) return v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View f = find(((ViewGroup) v).getChildAt(i), text);
-                if (f != null) return f;
-            }
-        }
-        return null;
-    }
-
     /** Taps the row that shows the text, as a finger would. */
     static void tap(Activity screen, String text) throws Exception {
         click(shown(screen, text));

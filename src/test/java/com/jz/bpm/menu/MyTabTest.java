@@ -22,7 +22,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.concurrent.Callable;
 
-import static com.jz.bpm.menu.MainScreenTest.find;
 import static com.jz.bpm.menu.MainScreenTest.open;
 import static com.jz.bpm.menu.MainScreenTest.shown;
 import static com.jz.bpm.menu.MainScreenTest.tap;

@@ -23,7 +23,6 @@ import com.jz.bpm.component.model.FocusGetPositionModel;
 import com.jz.bpm.host.AppHost;
 import com.jz.bpm.module.menu.controller.activity.TabActivity;
 import com.jz.bpm.module.menu.controller.fragment.MyCareFragment;
-import com.jz.bpm.stub.BpmStubServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -33,7 +32,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
@@ -173,12 +171,7 @@ public class FollowTest extends AppTest {
     }
 
     static JsonObject tenant() throws Exception {
-        Field f = BpmStubServer.class.getDeclaredField("store");
-        f.setAccessible(true);
-        Object store = f.get(AppHost.server());
-        Field root = store.getClass().getDeclaredField("root");
-        root.setAccessible(true);
-        return ((JsonObject) root.get(store)).getAsJsonArray("tenants").get(0).getAsJsonObject();
+        return AppHost.server().data().getAsJsonArray("tenants").get(0).getAsJsonObject();
     }
 
     static <F extends Fragment> F fragment(FragmentActivity a, Class<F> type) {

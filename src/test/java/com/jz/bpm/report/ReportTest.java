@@ -23,7 +23,6 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.net.URLEncoder;
 
 import static org.junit.Assert.assertEquals;
@@ -279,17 +278,6 @@ public class ReportTest extends AppTest {
         return v != null && v.performClick();
     }
 
-    private static View find(View v, String text) {
-        if (v instanceof TextView && v.isShown() && text.equals(((TextView) v).getText().toString())) return v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View f = find(((ViewGroup) v).getChildAt(i), text);
-                if (f != null) return f;
-            }
-        }
-        return null;
-    }
-
     private static int count(String s, String part) {
         return s.split(java.util.regex.Pattern.quote(part), -1).length - 1;
     }
@@ -297,19 +285,11 @@ public class ReportTest extends AppTest {
     /** The stand-in's live data for tenant acme. */
     static JsonArray tenant(String key) {
         try {
-            Object store = get(AppHost.server(), "store");
-            JsonObject root = (JsonObject) get(store, "root");
-            JsonObject t = find(root.getAsJsonArray("tenants"), "Name", "acme");
+            JsonObject t = find(AppHost.server().data().getAsJsonArray("tenants"), "Name", "acme");
             return t.getAsJsonArray(key);
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
-    }
-
-    private static Object get(Object o, String name) throws Exception {
-        Field f = o.getClass().getDeclaredField(name);
-        f.setAccessible(true);
-        return f.get(o);
     }
 
     static JsonObject find(JsonArray a, String key, String value) {

@@ -322,18 +322,6 @@ public class WorkflowTest extends AppTest {
         assertTrue(a.isFinishing());
     }
 
-    static Object field(Object o, String name) throws Exception {
-        for (Class c = o.getClass(); ; c = c.getSuperclass()) {
-            try {
-                java.lang.reflect.Field f = c.getDeclaredField(name);
-                f.setAccessible(true);
-                return f.get(o);
-            } catch (NoSuchFieldException e) {
-                if (c.getSuperclass() == null) throw e;
-            }
-        }
-    }
-
     /** The entries of the toolbar's drop-down menu. */
     @SuppressWarnings("unchecked")
     static List<String> items(Activity a) throws Exception {
