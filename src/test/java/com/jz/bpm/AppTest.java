@@ -3,12 +3,16 @@ package com.jz.bpm;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Handler;
+import android.view.View;
+import android.view.ViewGroup;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.jz.bpm.activity.LoginActivity;
 import com.jz.bpm.common.config.GlobalFormVariable;
 import com.jz.bpm.common.config.GlobalVariable;
+import com.jz.bpm.common.net.JAsyncHttpClient;
 import com.jz.bpm.host.AppHost;
 import com.jz.bpm.module.menu.view.JZActionBar;
 
@@ -21,6 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.lang.reflect.Field;
 import java.util.Map;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import de.greenrobot.event.EventBus;
 
@@ -39,15 +44,21 @@ public abstract class AppTest {
         // dropped there would wait for it forever, so each bus is woken once.
         for (EventBus bus : new EventBus[]{EventBus.getDefault(), GlobalVariable.ViewEventBus,
                 GlobalVariable.ActionBarEventBus, GlobalVariable.ViewDataEventBus}) {
-            Field field = EventBus.class.getDeclaredField("mainThreadPoster");
-            field.setAccessible(true);
-            Handler poster = (Handler) field.get(bus);
+            Handler poster = (Handler) field(bus, "mainThreadPoster");
             poster.sendMessage(poster.obtainMessage());
         }
     }
 
     @After
-    public void closeScreens() {
+    public void closeScreens() throws Exception {
+        // answers still on the way are delivered while the screens are open, as on a device;
+        // Robolectric would drop them with the looper and leave their models loading forever
+        AppHost.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return ((ThreadPoolExecutor) JAsyncHttpClient.client.getThreadPool()).getActiveCount() == 0;
+            }
+        }, 10000);
+        AppHost.pump(50);
         if (JZActionBar.isIsActionMode()) {
             JZActionBar.actionFinish();
         }
@@ -112,5 +123,30 @@ public abstract class AppTest {
 
     protected static void type(Activity screen, int id, String text) {
         ((EditText) screen.findViewById(id)).setText(text);
+    }
+
+    /** A field of an object (or a static one of a class), found up its class chain. */
+    protected static Object field(Object o, String name) throws Exception {
+        for (Class<?> c = o instanceof Class ? (Class<?>) o : o.getClass(); ; c = c.getSuperclass()) {
+            try {
+                Field f = c.getDeclaredField(name);
+                f.setAccessible(true);
+                return f.get(o instanceof Class ? null : o);
+            } catch (NoSuchFieldException e) {
+                // look in the superclass
+            }
+        }
+    }
+
+    /** The shown TextView that reads the text, or null. */
+    protected static View find(View v, String text) {
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString()) && v.isShown()) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View f = find(((ViewGroup) v).getChildAt(i), text);
+                if (f != null) return f;
+            }
+        }
+        return null;
     }
 }
