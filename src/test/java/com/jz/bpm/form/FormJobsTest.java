@@ -267,9 +267,12 @@ public class FormJobsTest extends AppTest {
 
         menu("新建");
         RecyclerView detail = rv(find(FormListDetailFragment.class));
+        pick(detail, "产品编号", "foi-pno", "P-002");
+        until(() -> shown(detail, "尺码").contains("[L]"));
+        assertTrue(shown(detail, "颜色").contains("[蓝]"));
         type(detail, "数量", "5");
         type(detail, "单价", "100");
-        type(detail, "小计", "500");
+        until(() -> shown(detail, "小计").contains("[500.00]"));
         menu("确定");
         assertEquals("count=3 sum=25 max=100 sum=1700", totals(list));
         a.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
@@ -280,6 +283,75 @@ public class FormJobsTest extends AppTest {
         tap(rv(list), 0);
         deleteChosen();
         assertEquals("count=2 sum=15 max=100 sum=1200", totals(list));
+    }
+
+    /** Opens a pick-or-type field's list and picks the entry with this name. */
+    void pick(RecyclerView rv, String caption, String id, String name) throws Exception {
+        row(rv, caption).findViewById(R.id.edit_BG).performClick();
+        choose(popList(GlobalFormVariable.findformViewByID.get(id), "editTextPop"), name);
+    }
+
+    @Test
+    public void productParametersFindTheirCodeOnlyWhenOneProductMatches() throws Exception {
+        row(openForm("form-order", "华北电子采购单"), "订单明细").findViewById(R.id.textView).performClick();
+        find(FormListFragment.class);
+        menu("新建");
+        RecyclerView detail = rv(find(FormListDetailFragment.class));
+        pick(detail, "颜色", "foi-color", "蓝");
+        AppHost.idle(1000);
+        assertEquals("", GlobalFormVariable.findformViewByID.get("foi-pno").getValue());
+        pick(detail, "尺码", "foi-size", "M");
+        until(() -> "P-004".equals(GlobalFormVariable.findformViewByID.get("foi-pno").getValue()));
+        pick(detail, "颜色", "foi-color", "黑");
+        AppHost.idle(1000);
+        assertEquals("", GlobalFormVariable.findformViewByID.get("foi-pno").getValue());
+    }
+
+    static <T> List<T> views(View v, Class<T> type, List<T> out) {
+        if (type.isInstance(v)) out.add(type.cast(v));
+        for (int k = 0; v instanceof ViewGroup && k < ((ViewGroup) v).getChildCount(); k++) views(((ViewGroup) v).getChildAt(k), type, out);
+        return out;
+    }
+
+    /** The latest picker dialog's pickers of this type, once it shows. */
+    static <T> List<T> pickers(Class<T> type) throws Exception {
+        until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        return views(ShadowDialog.getLatestDialog().getWindow().getDecorView(), type, new ArrayList<T>());
+    }
+
+    static void ok() {
+        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+
+    @Test
+    public void datePickerTimePickerAndPositionsOfARoleFillALeaveForm() throws Exception {
+        RecyclerView rv = openForm("form-leave", null);
+        row(rv, "开始时间").findViewById(R.id.RL_Data).performClick();
+        pickers(DatePicker.class).get(0).updateDate(2025, 2, 14);
+        ok();
+        AppHost.frames(a, 50);
+        row(rv, "开始时间").findViewById(R.id.RL_Time).performClick();
+        List<NumberPicker> hms = pickers(NumberPicker.class);
+        hms.get(0).setValue(9);
+        hms.get(1).setValue(30);
+        hms.get(2).setValue(15);
+        ok();
+        AppHost.frames(a, 50);
+        assertEquals("2025-03-14 09:30:15", GlobalFormVariable.findformViewByID.get("fl-start").getValue());
+        assertTrue(shown(rv, "开始时间").contains("[2025-03-14]"));
+        pick(rv, "审批人岗位", "fl-approver", "销售部-经理");
+        assertEquals("销售部-经理", GlobalFormVariable.findformViewByID.get("fl-approver").getValue());
+    }
+
+    @Test
+    public void rolesFormsReportsGraphsAndFieldsFillTheirPickLists() throws Exception {
+        RecyclerView rv = openForm("form-expense", null);
+        String[][] picks = {{"承担角色", "fe-role", "员工"}, {"关联表单", "fe-form", "请假单"}, {"关联报表", "fe-report", "销售报表"},
+                {"关联图表", "fe-graph", "报销统计"}, {"关联字段", "fe-field", "事由"}};
+        for (String[] p : picks) {
+            pick(rv, p[0], p[1], p[2]);
+            assertEquals(p[2], GlobalFormVariable.findformViewByID.get(p[1]).getValue());
+        }
     }
 
     @Test

@@ -14,8 +14,10 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import static com.jz.bpm.stub.Store.arr;
 import static com.jz.bpm.stub.Store.b;
@@ -52,9 +54,10 @@ final class FormActions {
             JsonObject rule = rule(r.t, "listSources", r.p("data"));
             String q = r.p("query", ""), cond = r.p("conditionValue", ""), filter = s(rule, "filter");
             List<JsonObject> rows = new ArrayList<JsonObject>();
+            Set<String> names = new HashSet<String>();
             for (JsonObject fi : instances(r.t, s(rule, "form"))) {
                 String name = value(fi, s(rule, "name"));
-                if (!name.contains(q) || filter != null && !cond.isEmpty() && !cond.equals(value(fi, filter))) continue;
+                if (!name.contains(q) || filter != null && !cond.isEmpty() && !cond.equals(value(fi, filter)) || !names.add(name)) continue;
                 rows.add(o("Id", s(fi, "Id"), "Name", name, "Value", value(fi, rule.has("value") ? s(rule, "value") : s(rule, "name"))));
             }
             return r.page(rows);

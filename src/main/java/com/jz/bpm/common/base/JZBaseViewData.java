@@ -17,7 +17,7 @@ public abstract class JZBaseViewData implements JZBaseEventBus {
     protected FormTplDataFieldsBean mFieldsBean;
     protected JZDefaultCallbackListener mViweListener;
     protected String mViewID;
-    protected String oldData;
+    protected String oldData = "";
 
     public JZBaseViewData(FormTplDataFieldsBean fieldsBean, JZDefaultCallbackListener viewListener) {
         mFieldsBean = fieldsBean;

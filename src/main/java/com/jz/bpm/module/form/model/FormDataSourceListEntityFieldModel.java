@@ -40,6 +40,7 @@ public class FormDataSourceListEntityFieldModel extends JZBaseJudgeModel {
         // The field's own id is sent as entityId, the same id that later tags the posted list.
         params.put("entityId", formTplDataFieldsBean.getId());
         params.put("withId", withId);
+        getDefaultDate(params);
     }
 
     @Override
