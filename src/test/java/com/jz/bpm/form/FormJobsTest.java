@@ -355,7 +355,7 @@ public class FormJobsTest extends AppTest {
     }
 
     @Test
-    public void j17PicturesListUploadFromCameraAndDelete() throws Exception {
+    public void j17PicturesListUploadFromCameraAndGalleryAndDelete() throws Exception {
         android.content.pm.ResolveInfo camera = new android.content.pm.ResolveInfo();
         camera.activityInfo = new android.content.pm.ActivityInfo();
         camera.activityInfo.packageName = camera.activityInfo.name = "camera";
@@ -374,15 +374,21 @@ public class FormJobsTest extends AppTest {
         photo.compress(Bitmap.CompressFormat.JPEG, 90, out);
         out.close();
         shadowOf(a).receiveResult(shot, Activity.RESULT_OK, null);
-        assertEquals(1, ((List<?>) field(field(up, "adapter"), "dataList")).size());
+        menu("添加图片");
+        File picked = new File(a.getCacheDir(), "picked.jpg");
+        out = new FileOutputStream(picked);
+        photo.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        out.close();
+        shadowOf(a).receiveResult(AppHost.nextIntent(), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        assertEquals(2, ((List<?>) field(field(up, "adapter"), "dataList")).size());
         menu("全部上传");
-        until(() -> grid.isVisible() && count.call() == 3);
+        until(() -> grid.isVisible() && count.call() == 4);
         assertEquals("上传完成", getTextOfLatestToast());
 
         menu("删除");
         ((ViewGroup) grid.getView().findViewById(R.id.gridView)).getChildAt(2).findViewById(R.id.checkBox_BG).performClick();
         deleteChosen();
-        until(() -> count.call() == 2);
+        until(() -> count.call() == 3);
     }
 
     @Test
