@@ -36,17 +36,15 @@ public abstract class AppTest {
     @Before
     public void useStandIn() throws Exception {
         AppHost.useStandInServer();
-        // a fresh start has no forms open
+        // a fresh start has no forms or businesses open and fresh buses, as after the app's own log-off
         for (Field form : GlobalFormVariable.class.getFields()) {
             ((Map<?, ?>) form.get(null)).clear();
         }
-        // Robolectric empties the main looper between tests; an event bus whose delivery message was
-        // dropped there would wait for it forever, so each bus is woken once.
-        for (EventBus bus : new EventBus[]{EventBus.getDefault(), GlobalVariable.ViewEventBus,
-                GlobalVariable.ActionBarEventBus, GlobalVariable.ViewDataEventBus}) {
-            Handler poster = (Handler) field(bus, "mainThreadPoster");
-            poster.sendMessage(poster.obtainMessage());
-        }
+        GlobalVariable.init();
+        // Robolectric empties the main looper between tests; the default bus, whose delivery message
+        // may have been dropped there, would wait for it forever, so it is woken once.
+        Handler poster = (Handler) field(EventBus.getDefault(), "mainThreadPoster");
+        poster.sendMessage(poster.obtainMessage());
     }
 
     @After

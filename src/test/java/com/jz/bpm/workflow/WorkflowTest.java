@@ -78,15 +78,7 @@ public class WorkflowTest extends AppTest {
         fill(w, "标题", title);
         fill(w, "金额", "120");
         w.onBackPressed();
-        until(new Callable<Boolean>() {
-            public Boolean call() throws Exception {
-                for (Object business : GlobalVariable.findBusinessById.values()) {
-                    if (business instanceof JZWFBusiness && ((WorkflowGetDataInstancesModel) field(business,
-                            "mWorkflowGetDataInstancesModel")).getWfDataObjectInstanceArray() != null) return true;
-                }
-                return false;
-            }
-        });
+        loaded();
         menu(w, "提交");
         finished(w);
         login("acme", "zhangsan", "123456");
@@ -94,6 +86,7 @@ public class WorkflowTest extends AppTest {
         assertTrue(row(list, title).contains("当前进度:部门经理审批"));
         tap(list, title);
         w = follow();
+        loaded();
         menu(w, "同意");
         ok(w, "同意报销");
         finished(w);
@@ -206,7 +199,21 @@ public class WorkflowTest extends AppTest {
         tap(list, title);
         FragmentActivity w = follow();
         rowsOf(w);
+        loaded();
         return w;
+    }
+
+    /** Waits until each open workflow has its data instances, as the screen shows them before it acts. */
+    static void loaded() throws Exception {
+        until(new Callable<Boolean>() {
+            public Boolean call() throws Exception {
+                for (Object business : GlobalVariable.findBusinessById.values()) {
+                    if (business instanceof JZWFBusiness && ((WorkflowGetDataInstancesModel) field(business,
+                            "mWorkflowGetDataInstancesModel")).getWfDataObjectInstanceArray() == null) return false;
+                }
+                return true;
+            }
+        });
     }
 
     /** Runs a toolbar action, answering its memo dialog. */
