@@ -13,6 +13,8 @@ import com.jz.bpm.activity.LoginActivity;
 import com.jz.bpm.common.config.GlobalFormVariable;
 import com.jz.bpm.common.config.GlobalVariable;
 import com.jz.bpm.common.net.JAsyncHttpClient;
+import com.jz.bpm.component.controller.MessageManage;
+import com.jz.bpm.component.controller.UserManager;
 import com.jz.bpm.host.AppHost;
 import com.jz.bpm.module.menu.view.JZActionBar;
 
@@ -41,6 +43,12 @@ public abstract class AppTest {
             ((Map<?, ?>) form.get(null)).clear();
         }
         GlobalVariable.init();
+        // and fresh managers: a model left loading by an answer Robolectric dropped would skip every request
+        for (Class<?> manager : new Class<?>[]{UserManager.class, MessageManage.class}) {
+            Field one = manager.getDeclaredField("defaultInstance");
+            one.setAccessible(true);
+            one.set(null, null);
+        }
         // Robolectric empties the main looper between tests; the default bus, whose delivery message
         // may have been dropped there, would wait for it forever, so it is woken once.
         Handler poster = (Handler) field(EventBus.getDefault(), "mainThreadPoster");

@@ -14,7 +14,6 @@ import com.google.gson.JsonObject;
 import com.jz.bpm.AppTest;
 import com.jz.bpm.R;
 import com.jz.bpm.activity.WorkActivity;
-import com.jz.bpm.component.controller.MessageManage;
 import com.jz.bpm.host.AppHost;
 import com.jz.bpm.module.form.controller.fragment.FormFileListFragment;
 import com.jz.bpm.module.menu.controller.activity.RemindActivity;
@@ -27,7 +26,6 @@ import com.jz.bpm.module.workflow.controller.fragment.LisWorkflowFragment;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowWebView;
 
@@ -52,8 +50,6 @@ public class MessagesTest extends AppTest {
     public void save() throws Exception {
         messages = tenant().get("messages").deepCopy();
         articles = tenant().get("articles").deepCopy();
-        // fresh models, as in a new process: one left loading by an earlier test would skip every request
-        new MessageManage(RuntimeEnvironment.getApplication());
         while (AppHost.nextIntent() != null) {
         }
     }

@@ -51,7 +51,7 @@ public class ReportTest extends AppTest {
         WebView chart = (WebView) r.findViewById(R.id.chart_webView);
         assertEquals("file:///android_asset/JZHtmlFunctions/mobileReportChart.html", js(chart));
         shadowOf(chart).getWebViewClient().onPageFinished(chart, js(chart));
-        assertTrue(js(chart).startsWith("javascript:drawReportChart('"));
+        assertTrue(AppHost.waitFor(() -> js(chart).startsWith("javascript:drawReportChart('"), 10000));
         assertTrue(js(chart).contains("客户销售额") && js(chart).contains("南方科技"));
 
         shadowOf(r).clickMenuItem(R.id.action_save);
