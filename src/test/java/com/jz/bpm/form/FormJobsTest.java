@@ -364,6 +364,12 @@ public class FormJobsTest extends AppTest {
         FormImageGridFragment grid = find(FormImageGridFragment.class);
         Callable<Integer> count = () -> ((GridView) grid.getView().findViewById(R.id.gridView)).getAdapter().getCount();
         until(() -> count.call() == 2);
+        ((GridView) grid.getView().findViewById(R.id.gridView)).performItemClick(null, 1, 0);
+        PopupWindow detail = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) detail.getContentView().findViewById(R.id.view_Pager);
+        assertEquals(1, pager.getCurrentItem());
+        until(() -> views(pager, ImageView.class, new ArrayList<ImageView>()).stream().anyMatch(i -> i.getDrawable() instanceof android.graphics.drawable.BitmapDrawable));
+        detail.dismiss();
 
         menu("上传");
         FormImageUploadGridFragment up = find(FormImageUploadGridFragment.class);
