@@ -25,6 +25,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ThreadPoolExecutor;
@@ -142,6 +144,14 @@ public abstract class AppTest {
                 // look in the superclass
             }
         }
+    }
+
+    /** The views of the type under v, in tree order. */
+    protected static <T> List<T> views(View v, Class<T> type) {
+        List<T> out = new ArrayList<T>();
+        if (type.isInstance(v)) out.add(type.cast(v));
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) out.addAll(views(((ViewGroup) v).getChildAt(i), type));
+        return out;
     }
 
     /** The shown TextView that reads the text, or null. */

@@ -2,7 +2,6 @@ package com.jz.bpm;
 
 import android.app.Dialog;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
@@ -16,7 +15,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -28,21 +26,8 @@ public class ServerChoiceTest extends AppTest {
     private static final int ADD = com.gitonway.lee.niftymodaldialogeffects.lib.R.id.button1;
     private static final int OK = com.gitonway.lee.niftymodaldialogeffects.lib.R.id.button2;
 
-    private static void find(View view, Class<?> type, ArrayList<View> found) {
-        if (type.isInstance(view)) {
-            found.add(view);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                find(((ViewGroup) view).getChildAt(i), type, found);
-            }
-        }
-    }
-
-    private static View first(Dialog dialog, Class<?> type, int index) {
-        ArrayList<View> found = new ArrayList<>();
-        find(dialog.getWindow().getDecorView(), type, found);
-        return found.get(index);
+    private static View first(Dialog dialog, Class<? extends View> type, int index) {
+        return views(dialog.getWindow().getDecorView(), type).get(index);
     }
 
     private static void addServer(Dialog chooser, String name, String url) {

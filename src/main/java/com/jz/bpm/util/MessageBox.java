@@ -22,19 +22,7 @@ public class MessageBox {
         if (message != null) {
             dialog.withMessage(message);
         }
-        dialog.setButton1Click(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                dialog.dismiss();
-                onCancel.run();
-            }
-        }).setButton2Click(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                dialog.dismiss();
-                onOk.run();
-            }
-        }).show();
+        dialog.setButton1Click(closeThen(dialog, onCancel)).setButton2Click(closeThen(dialog, onOk)).show();
     }
 
     /**
@@ -48,20 +36,13 @@ public class MessageBox {
             editText.setText(text);
             editText.setSelection(text.length());
         }
-        dialog.setCustomView(editText, context).setButton1Click(new View.OnClickListener() {
+        dialog.setCustomView(editText, context).setButton1Click(closeThen(dialog, onCancel)).setButton2Click(closeThen(dialog, new Runnable() {
             @Override
-            public void onClick(View v) {
-                dialog.dismiss();
-                onCancel.run();
-            }
-        }).setButton2Click(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                dialog.dismiss();
+            public void run() {
                 listener.getViewValue(title, editText.getText().toString());
                 onOk.run();
             }
-        }).show();
+        })).show();
     }
 
     /**
@@ -71,19 +52,24 @@ public class MessageBox {
                                             final JZFieldViewValueListener listener, final String key) {
         final NiftyDialogBuilder dialog = createDialog(context, okText, cancelText, title);
         final DatePicker datePicker = new DatePicker(context);
-        dialog.setCustomView(datePicker, context).setButton1Click(new View.OnClickListener() {
+        dialog.setCustomView(datePicker, context).setButton1Click(closeThen(dialog, null)).setButton2Click(closeThen(dialog, new Runnable() {
             @Override
-            public void onClick(View v) {
-                dialog.dismiss();
-            }
-        }).setButton2Click(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                dialog.dismiss();
+            public void run() {
                 String date = String.format("%04d-%02d-%02d", datePicker.getYear(), datePicker.getMonth() + 1, datePicker.getDayOfMonth());
                 listener.getViewValue(key, date);
             }
-        }).show();
+        })).show();
+    }
+
+    /** A button listener that closes the dialog, then runs then (if any). */
+    private static View.OnClickListener closeThen(final NiftyDialogBuilder dialog, final Runnable then) {
+        return new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dialog.dismiss();
+                if (then != null) then.run();
+            }
+        };
     }
 
     private static NiftyDialogBuilder createDialog(Context context, String okText, String cancelText, String title) {

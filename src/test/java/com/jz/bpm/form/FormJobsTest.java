@@ -224,10 +224,10 @@ public class FormJobsTest extends AppTest {
         assertTrue(shown(rv, "订单明细").contains("[含2条数据]"));
         type(rv, "标题", "测试订单");
         type(rv, "金额(元)", "88.5");
-        View pay = tagged(row(rv, "付款方式"), "支票");
+        View pay = find(row(rv, "付款方式"), "支票");
         pay.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
         pay.performClick();
-        tagged(row(rv, "标签"), "样品").performClick();
+        find(row(rv, "标签"), "样品").performClick();
         row(rv, "客户").findViewById(R.id.edit_BG).performClick();
         choose(popList(GlobalFormVariable.findformViewByID.get("fo-customer"), "editTextPop"), "上海贸易");
         AppHost.idle(1000);
@@ -243,12 +243,6 @@ public class FormJobsTest extends AppTest {
         assertEquals("[金额(元)][88.50]", shown(rv, "金额(元)"));
         assertEquals("支票", GlobalFormVariable.findformViewByID.get("fo-pay").getValue());
         assertEquals("加急|大客户|样品", GlobalFormVariable.findformViewByID.get("fo-tags").getValue());
-    }
-
-    static View tagged(View v, String text) {
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v;
-        for (int k = 0; v instanceof ViewGroup && k < ((ViewGroup) v).getChildCount(); k++) if (tagged(((ViewGroup) v).getChildAt(k), text) != null) return tagged(((ViewGroup) v).getChildAt(k), text);
-        return null;
     }
 
     static String totals(FormListFragment list) throws Exception {
@@ -307,16 +301,10 @@ public class FormJobsTest extends AppTest {
         assertEquals("", GlobalFormVariable.findformViewByID.get("foi-pno").getValue());
     }
 
-    static <T> List<T> views(View v, Class<T> type, List<T> out) {
-        if (type.isInstance(v)) out.add(type.cast(v));
-        for (int k = 0; v instanceof ViewGroup && k < ((ViewGroup) v).getChildCount(); k++) views(((ViewGroup) v).getChildAt(k), type, out);
-        return out;
-    }
-
     /** The latest picker dialog's pickers of this type, once it shows. */
     static <T> List<T> pickers(Class<T> type) throws Exception {
         until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        return views(ShadowDialog.getLatestDialog().getWindow().getDecorView(), type, new ArrayList<T>());
+        return views(ShadowDialog.getLatestDialog().getWindow().getDecorView(), type);
     }
 
     static void ok() {
@@ -368,7 +356,7 @@ public class FormJobsTest extends AppTest {
         PopupWindow detail = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) detail.getContentView().findViewById(R.id.view_Pager);
         assertEquals(1, pager.getCurrentItem());
-        until(() -> views(pager, ImageView.class, new ArrayList<ImageView>()).stream().anyMatch(i -> i.getDrawable() instanceof android.graphics.drawable.BitmapDrawable));
+        until(() -> views(pager, ImageView.class).stream().anyMatch(i -> i.getDrawable() instanceof android.graphics.drawable.BitmapDrawable));
         detail.dismiss();
 
         menu("上传");

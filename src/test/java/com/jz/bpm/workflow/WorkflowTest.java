@@ -352,19 +352,11 @@ public class WorkflowTest extends AppTest {
     static void ok(Activity a, String memo) {
         Dialog d = ShadowDialog.getLatestDialog();
         if (memo != null) {
-            EditText e = find(d.getWindow().getDecorView(), EditText.class);
+            EditText e = views(d.getWindow().getDecorView(), EditText.class).get(0);
             e.setText(memo);
         }
         d.findViewById(R.id.button2).performClick();
         AppHost.frames(a, 100);
     }
 
-    static <T> T find(View v, Class<T> type) {
-        if (type.isInstance(v)) return type.cast(v);
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-            T t = find(((ViewGroup) v).getChildAt(i), type);
-            if (t != null) return t;
-        }
-        return null;
-    }
 }
