@@ -81,7 +81,12 @@ public class RemindActivity extends JZRecyclerActivity implements JZOnItemClickL
 
     @Override
     public void getData() {
-        myMessageModel.getData();
+        // 通知打开时只显示该条消息
+        if (isNotification) {
+            update();
+        } else {
+            myMessageModel.getData();
+        }
     }
 
     @Override
