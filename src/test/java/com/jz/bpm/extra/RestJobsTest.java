@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlarmManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
@@ -11,12 +12,13 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.baidu.android.pushservice.PushManager;
 import com.jz.bpm.AppTest;
 import com.jz.bpm.R;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.jz.bpm.activity.StartupActivity;
-import com.jz.bpm.component.model.TerminalRegisterModel;
+import com.jz.bpm.module.menu.controller.activity.TabActivity;
 import com.jz.bpm.host.AppHost;
 import com.jz.bpm.util.Debug.activity.DebugActivity;
 import com.jz.bpm.util.Debug.activity.NetDataActivity;
@@ -32,6 +34,7 @@ import java.util.concurrent.Callable;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -56,27 +59,46 @@ public class RestJobsTest extends AppTest {
     }
 
     @Test
-    public void terminalIsUnregisteredThenRegisteredAgain() throws Exception {
-        login();
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void pushBindRegistersTerminalClickOpensRemindersAndLogOffUnregisters() throws Exception {
         final Context app = RuntimeEnvironment.getApplication();
-        final String token = "ch-" + System.nanoTime();
-        app.getSharedPreferences("user_info", Context.MODE_PRIVATE).edit().putString("bind_pash_channelId", token)
-                .putString("bind_pash_userId", "bd-1").putString("bind_pash_jz_state", "ok").commit();
-        new TerminalRegisterModel(app).getData();
+        TabActivity tabs = AppHost.start(TabActivity.class, login());
         final JsonObject data = AppHost.server().data();
+        final SharedPreferences prefs = app.getSharedPreferences("user_info", Context.MODE_PRIVATE);
         assertTrue(AppHost.waitFor(new Callable<Boolean>() {
             public Boolean call() {
-                synchronized (data) {
-                    return data.has("terminals") && data.toString().contains(token);
-                }
+                return terminal(data, prefs.getString("bind_pash_channelId", "")) != null;
             }
         }, 10000));
-        assertEquals("not", app.getSharedPreferences("user_info", Context.MODE_PRIVATE).getString("bind_pash_jz_state", ""));
-        for (JsonElement t : data.getAsJsonArray("terminals")) {
-            if (token.equals(t.getAsJsonObject().get("terminalToken").getAsString())) {
-                assertEquals("zhangsan", t.getAsJsonObject().get("userName").getAsString());
-                assertEquals("bd-1", t.getAsJsonObject().get("terminalUserId").getAsString());
+        JsonObject terminal = terminal(data, prefs.getString("bind_pash_channelId", ""));
+        assertEquals("zhangsan", terminal.get("userName").getAsString());
+        assertEquals(prefs.getString("bind_pash_userId", ""), terminal.get("terminalUserId").getAsString());
+
+        PushManager.clickNotification(app, "个人提醒", "合同 HT-7 待您签字");
+        AppHost.pump(100);
+        Activity remind = AppHost.follow();
+        AppHost.frames(remind, 500);
+        AppHost.screenshot(remind, "push-remind");
+        assertNotNull(find(remind.getWindow().getDecorView(), "合同 HT-7 待您签字"));
+
+        ((ViewGroup) tabs.findViewById(R.id.home_tab_bottom)).getChildAt(3).performClick();
+        tabs.findViewById(R.id.set_bg).performClick();
+        AppHost.pump(600);
+        AppHost.follow().findViewById(R.id.exit).performClick();
+        final String token = terminal.get("terminalToken").getAsString();
+        assertTrue(AppHost.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return terminal(data, token) == null && AppHost.server().asked.lastIndexOf("logOff") > AppHost.server().asked.lastIndexOf("terminalUnRegister");
             }
+        }, 10000));
+    }
+
+    private static JsonObject terminal(JsonObject data, String token) {
+        synchronized (data) {
+            for (JsonElement t : data.getAsJsonArray("terminals")) {
+                if (!token.isEmpty() && token.equals(t.getAsJsonObject().get("terminalToken").getAsString())) return t.getAsJsonObject();
+            }
+            return null;
         }
     }
 
