@@ -77,6 +77,7 @@ public class MessagesTest extends AppTest {
         RecyclerView todo = list(fragment(work, TodoListFragment.class));
         AppHost.waitFor(rows(todo, 1), 5000);
         assertTrue(texts(todo.getChildAt(0)).contains("行政审批|总共含1条记录"));
+        assertEquals(todo.getWidth(), todo.getChildAt(0).getWidth());
         todo.getChildAt(0).performClick();
         AppHost.frames(work, 300);
         RecyclerView flows = list(fragment(work, LisWorkflowFragment.class));
