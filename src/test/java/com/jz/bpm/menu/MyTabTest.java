@@ -80,7 +80,8 @@ public class MyTabTest extends AppTest {
     }
 
     @Test
-    public void settingsShowVersionAndExitReturnsToLogin() throws Exception {
+    public void settingsShowVersionCheckUpdateAndExitReturnsToLogin() throws Exception {
+        GlobalVariable.isShowUpdate = false;
         TabActivity screen = MainScreenTest.tabs("zhangsan");
         myTab(screen);
         assertTrue(AppHost.waitFor(new Callable<Boolean>() {
@@ -93,6 +94,10 @@ public class MyTabTest extends AppTest {
         assertEquals("1.0", ((TextView) settings.findViewById(R.id.app_version)).getText().toString());
         settings.findViewById(R.id.BuildCode).performLongClick();
         assertEquals("JZBPM (Build_1)", ((TextView) settings.findViewById(R.id.BuildCode)).getText().toString());
+        settings.findViewById(R.id.updata).performClick();
+        assertTrue(AppHost.waitFor(() -> ShadowDialog.getLatestDialog() != null, 10000));
+        assertNotNull(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "版本更新"));
+        MainScreenTest.click(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "以后再说"));
         settings.findViewById(R.id.exit).performClick();
         AppHost.pump(100);
         assertEquals(LoginActivity.class.getName(), AppHost.nextIntent().getComponent().getClassName());

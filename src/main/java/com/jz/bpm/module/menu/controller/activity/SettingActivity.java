@@ -14,6 +14,7 @@ import com.jz.bpm.component.controller.UserManager;
 import com.jz.bpm.util.EventBusUtil;
 import com.jz.bpm.util.IntentUtil;
 import com.jz.bpm.util.StringUtil;
+import com.jz.bpm.util.UpgradeUtil;
 
 /**
  * 设置详情界面
@@ -110,8 +111,7 @@ public class SettingActivity extends JZBaseToolbarActivity implements View.OnCli
 
         }
         if (v.getId() == R.id.updata) {
-            // Only shows a fixed toast; no version check is made.
-            StringUtil.showToast(this,"已经最新版");
+            UpgradeUtil.upGrade(this, true);
         }
     }
 
