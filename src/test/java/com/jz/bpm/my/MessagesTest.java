@@ -146,6 +146,17 @@ public class MessagesTest extends AppTest {
     }
 
     @Test
+    public void remindersAreMarkedReadWhenNoneWereReadBefore() throws Exception {
+        TabActivity tab = myTab("lisi");
+        assertEquals("1", badge(tab, R.id.num_remind, "1"));
+        tab.findViewById(R.id.remind_bg).performClick();
+        AppHost.start(RemindActivity.class, AppHost.nextIntent());
+        JsonObject message = tenant().getAsJsonArray("messages").get(3).getAsJsonObject();
+        assertEquals("U-LI", message.get("UserId").getAsString());
+        assertTrue(AppHost.waitFor(() -> message.get("Status").getAsInt() == 1, 5000));
+    }
+
+    @Test
     public void nothingWaitingHidesTheBadgesAndShowsAnEmptyReminderPage() throws Exception {
         TabActivity tab = myTab("wangwu");
         assertEquals("", badge(tab, R.id.num_remind, ""));

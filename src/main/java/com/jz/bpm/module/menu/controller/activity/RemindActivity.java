@@ -268,13 +268,12 @@ public class RemindActivity extends JZRecyclerActivity implements JZOnItemClickL
                 } else {
                     MessageBean bean = new MessageBean();
                     bean.setIsEndGetMore(true);
-                    // An empty second list adds no getmore row and skips clearNotRead, so the kept
-                    // ids are not sent.
+                    // An empty second list adds no getmore row.
                     if (myMessageModel.dataList.size() > 0) {
                         mAdapter.add(bean);
                         mAdapter.addAll(myMessageModel.dataList);
-                        clearNotRead();
                     }
+                    clearNotRead();
                 }
                 setPageNull(mAdapter.getItemCount() == 0 ? true : false);
             }
