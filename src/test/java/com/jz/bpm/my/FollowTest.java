@@ -81,6 +81,9 @@ public class FollowTest extends AppTest {
         AppHost.idle(1000);
         assertEquals(3, focus().size());
         assertTrue(!focus().toString().contains("wfi-leave-1"));
+        assertTrue(AppHost.waitFor(rows(list, 3), 5000));
+        AppHost.frames(tab, 100);
+        assertEquals("华北客户订单", title(list, 1));
     }
 
     @Test

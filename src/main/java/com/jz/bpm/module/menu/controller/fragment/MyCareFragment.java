@@ -188,9 +188,11 @@ public class MyCareFragment extends JZRecyclerFragment implements JZOnItemClickL
     @Override
     public void onDownLoadComplete(String reqsName, EventOrder order) {
         super.onDownLoadComplete(reqsName, order);
-        // Only the finished-data request redraws the list.
+        // The finished-data request redraws the list; an unfollow reloads it.
         if(reqsName.equals("GETDATA_FINISH")){
             update();
+        }else if(reqsName.equals(FocusCancelPositionModel.class.getSimpleName())){
+            getDate();
         }
     }
 
