@@ -245,10 +245,14 @@ public class FormJobsTest extends AppTest {
         assertEquals("加急|大客户|样品", GlobalFormVariable.findformViewByID.get("fo-tags").getValue());
     }
 
-    static String totals(FormListFragment list) throws Exception {
-        String s = "";
-        for (Object o : (List<?>) field(field(list, "mFormListTotalPop"), "total")) s += ((EventOrder) o).getName() + "=" + ((EventOrder) o).getValue() + " ";
-        return s.trim();
+    /** Taps 子表合计 and reads the rows its popup shows, then closes it. */
+    String totals(FormListFragment list) throws Exception {
+        find(list.getView(), "子表合计").performClick();
+        View pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        AppHost.frames(a, 50);
+        String shown = dump(pop.findViewById(R.id.listView));
+        pop.findViewById(R.id.close).performClick();
+        return shown;
     }
 
     @Test
@@ -257,7 +261,7 @@ public class FormJobsTest extends AppTest {
         FormListFragment list = find(FormListFragment.class);
         RecyclerView rows = rv(list);
         until(() -> rows.getAdapter().getItemCount() == 2);
-        assertEquals("count=2 sum=20 max=70 sum=1200", totals(list));
+        assertEquals("[产品编号][计数][2][数量][合计][20][单价][最大值][70][小计][合计][1200]", totals(list));
 
         menu("新建");
         RecyclerView detail = rv(find(FormListDetailFragment.class));
@@ -268,7 +272,7 @@ public class FormJobsTest extends AppTest {
         type(detail, "单价", "100");
         until(() -> shown(detail, "小计").contains("[500.00]"));
         menu("确定");
-        assertEquals("count=3 sum=25 max=100 sum=1700", totals(list));
+        assertEquals("[产品编号][计数][3][数量][合计][25][单价][最大值][100][小计][合计][1700]", totals(list));
         a.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertSame(list, find(FormListFragment.class));
         until(() -> rv(list).getAdapter().getItemCount() == 3);
@@ -276,7 +280,7 @@ public class FormJobsTest extends AppTest {
         menu("删除");
         tap(rv(list), 0);
         deleteChosen();
-        assertEquals("count=2 sum=15 max=100 sum=1200", totals(list));
+        assertEquals("[产品编号][计数][2][数量][合计][15][单价][最大值][100][小计][合计][1200]", totals(list));
     }
 
     /** Opens a pick-or-type field's list and picks the entry with this name. */

@@ -389,6 +389,7 @@ public class FormListFragment extends JZListInquiryFragment<String> implements V
     @Override
     public void onClick(View v) {
         if(v==totalBtn){
+            mFormListTotalPop.getData();
             mFormListTotalPop.showAtLocation();
         }
     }

@@ -92,6 +92,8 @@ public class FormListTotalPop extends JZBasePanel implements JZDefaultCallbackLi
                 if (order.equals("RETURM_TOTAL_LIST")){
                     total = (ArrayList<EventOrder>) eventOrder.getValue();
                     adapter.set(total);
+                    // A list off screen misses the adapter's notice; it lays out anew when shown.
+                    listView.requestLayout();
                 }
             }
         }catch (Exception e){
