@@ -77,8 +77,9 @@ public class MainScreenTest extends AppTest {
     }
 
     @Test
-    public void tabsSwitchAndDoubleBackLogsOff() throws Exception {
-        TabActivity screen = tabs("zhangsan");
+    public void tabsSwitchAndDoubleBackLogsOffAndTheNextLoginShowsItsOwnShortcuts() throws Exception {
+        TabActivity screen = tabs("lisi");
+        shown(screen, "录入单据");
         ViewGroup bar = (ViewGroup) screen.findViewById(R.id.home_tab_bottom);
         ViewPager pager = (ViewPager) screen.findViewById(R.id.home_view_page);
         assertEquals(4, pager.getAdapter().getCount());
@@ -94,6 +95,7 @@ public class MainScreenTest extends AppTest {
                 return AppHost.server().asked.contains("logOff");
             }
         }, 5000));
+        shown(tabs("wangwu"), "报销统计");
     }
 
     @Test

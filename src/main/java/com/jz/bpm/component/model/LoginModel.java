@@ -142,6 +142,8 @@ public class LoginModel extends JZBaseJudgeModel {
 				// 无界面时为后台登录
 				EventBus.getDefault().post("Login_onSuccess");
 			} else {
+				// 新的登录从新用户的数据开始, 如注销时一样
+				userManager.init();
 				toMainActivity();
 			}
 		}
