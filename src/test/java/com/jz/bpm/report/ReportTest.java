@@ -121,12 +121,17 @@ public class ReportTest extends AppTest {
         assertEquals("file:///android_asset/JZHtmlFunctions/mobileReportGrid.html", js(grid));
     }
 
-    /** The filter shows the query it was given (operator codes of the assets) and its new query narrows the rows. */
+    /** The filter shows the query it was given (operator codes of the assets) and its new query narrows the rows and the chart. */
     @Test
-    public void filterNarrowsRowsWithTheAssetsOperatorCodes() throws Exception {
+    public void filterNarrowsRowsAndChartWithTheAssetsOperatorCodes() throws Exception {
         ReportActivity r = open("rpt-sales", "[{\"Id\":\"q-amount\",\"Operator\":\"ge\",\"DestValue\":\"1000\"}]");
         WebView grid = grid(r);
         assertEquals(2, count(js(grid), "fi-order"));
+        r.findViewById(R.id.tab_chart).performClick();
+        WebView chart = (WebView) r.findViewById(R.id.chart_webView);
+        shadowOf(chart).getWebViewClient().onPageFinished(chart, js(chart));
+        assertTrue(AppHost.waitFor(() -> js(chart).contains("华北电子") && !js(chart).contains("南方科技"), 10000));
+        r.findViewById(R.id.tab_report).performClick();
 
         shadowOf(r).clickMenuItem(R.id.action_filtrate);
         View pop = popup();
@@ -137,6 +142,8 @@ public class ReportTest extends AppTest {
         assertTrue(after(() -> pop.findViewById(R.id.textView_ok).performClick(), grid, "javascript:loadData("));
         assertEquals(1, count(js(grid), "fi-order"));
         assertTrue(js(grid).contains("南方科技"));
+        r.findViewById(R.id.tab_chart).performClick();
+        assertTrue(AppHost.waitFor(() -> js(chart).contains("南方科技") && !js(chart).contains("华北电子"), 10000));
     }
 
     /** J30: the saved queries list; a row opens its query, "新建" a blank report, delete removes a query. */

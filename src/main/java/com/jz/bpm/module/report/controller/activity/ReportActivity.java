@@ -253,11 +253,15 @@ public class ReportActivity extends JZBaseActionbarActivity implements JZNetRequ
                 loadReportData(mInstanceModel.data.toString(), groupBy);
             }
         } else if (reqsName.equals("getGraph")) {
-
+            // A chart page already loaded is drawn again with the query's data.
+            if (isShowChart && mTPLModel.tplData != null) {
+                drawReportChart(mChartDataModel.data.toString(), mTPLModel.tplData.toString(), null);
+            }
         } else if (reqsName.equals(SelectorPagePop.class.getSimpleName())) {
             // The filter popup returns the new query, and the data is reloaded with it.
             mQuery = order.getValue().toString();
             mInstanceModel.getData(reportTplID, mQuery, null, false);
+            mChartDataModel.getData(reportTplID, mQuery);
         } else if (reqsName.equals(ReportSaveInstanceModel.class.getSimpleName())) {
             if (order.getOrder().equals("SAVE_FINISH")) {
                 // The saved instance's id replaces the current one. The focus check uses type "3",
