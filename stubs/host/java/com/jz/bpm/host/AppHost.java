@@ -122,13 +122,19 @@ public class AppHost {
 
     /**
      * Lets the given time pass on the main looper a millisecond at a time, as on a device, so a
-     * runnable that posts itself again (a scroller) sees the clock move on.
+     * runnable that posts itself again (a scroller) sees the clock move on; a screen that finished
+     * is destroyed, as on a device.
      */
     public static void pump(long millis) {
         ShadowPausedLooper looper = Shadow.extract(Looper.getMainLooper());
         for (long t = 0; t < millis; t++) {
             for (int n = 0; n < 100 && !looper.isIdle(); n++) {
                 looper.runOneTask();
+            }
+            for (int i = screens.size() - 1; i >= 0; i--) {
+                if (screens.get(i).get().isFinishing()) {
+                    screens.remove(i).close();
+                }
             }
             SystemClock.sleep(1);
         }
