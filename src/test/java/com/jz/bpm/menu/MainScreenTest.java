@@ -35,12 +35,12 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(qualifiers = "h1000dp")
 public class MainScreenTest extends AppTest {
 
-    static TabActivity tabs(String user) throws Exception {
+    public static TabActivity tabs(String user) throws Exception {
         return AppHost.start(TabActivity.class, new MainScreenTest().login("acme", user, "123456"));
     }
 
     /** Runs the looper until a view showing the text appears under the screen, and returns it. */
-    static View shown(final Activity screen, final String text) throws Exception {
+    public static View shown(final Activity screen, final String text) throws Exception {
         final View[] found = new View[1];
         AppHost.waitFor(new Callable<Boolean>() {
             public Boolean call() {
@@ -53,12 +53,12 @@ public class MainScreenTest extends AppTest {
     }
 
     /** Taps the row that shows the text, as a finger would. */
-    static void tap(Activity screen, String text) throws Exception {
+    public static void tap(Activity screen, String text) throws Exception {
         click(shown(screen, text));
         AppHost.frames(screen, 50);
     }
 
-    static void click(View v) {
+    public static void click(View v) {
         while (!v.hasOnClickListeners() && !(v.getParent() instanceof AdapterView)) v = (View) v.getParent();
         if (v.hasOnClickListeners()) {
             v.performClick();
@@ -71,7 +71,7 @@ public class MainScreenTest extends AppTest {
 
     /** Starts the screen the Intent names once the pull-to-refresh scrollers have settled. */
     @SuppressWarnings("unchecked")
-    static Activity open(Intent intent) throws Exception {
+    public static Activity open(Intent intent) throws Exception {
         AppHost.pump(600);
         return AppHost.start((Class<Activity>) Class.forName(intent.getComponent().getClassName()), intent);
     }

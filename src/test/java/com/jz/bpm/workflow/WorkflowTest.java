@@ -13,19 +13,14 @@ import android.widget.TextView;
 
 import com.jz.bpm.AppTest;
 import com.jz.bpm.R;
-import com.jz.bpm.component.callback.JZNetRequestListener;
-import com.jz.bpm.component.controller.UserManager;
-import com.jz.bpm.common.entity.order.EventOrder;
 import com.jz.bpm.module.workflow.controller.JZWFBusiness;
 import com.jz.bpm.module.workflow.model.WorkflowGetDataInstancesModel;
 import com.jz.bpm.common.config.GlobalVariable;
 import com.jz.bpm.host.AppHost;
-import com.jz.bpm.module.menu.controller.activity.ListMenuActivity;
-import com.jz.bpm.module.menu.entity.JZMenuItem;
-import com.jz.bpm.module.workflow.model.WorkflowSaveInstanceModel;
+import com.jz.bpm.menu.MainScreenTest;
+import com.jz.bpm.module.menu.controller.activity.TabActivity;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -39,11 +34,12 @@ import static org.junit.Assert.assertTrue;
 
 @Config(qualifiers = "w400dp-h3000dp")
 public class WorkflowTest extends AppTest {
+    static TabActivity home;
 
     @Test
     public void listShowsInstancesNewAndRowOpenAndMultiDeleteRemoves() throws Exception {
         String a = unique("删A"), b = unique("删B");
-        login("acme", "zhangsan", "123456");
+        home("zhangsan");
         start(a, false);
         start(b, false);
         FragmentActivity list = list();
@@ -69,23 +65,18 @@ public class WorkflowTest extends AppTest {
     }
 
     @Test
-    public void newWorkflowFillsItsFormCommitsAndTheNextActorAgrees() throws Exception {
+    public void newWorkflowIsSavedThenCommittedOnceAndTheNextActorAgrees() throws Exception {
         String title = unique("差旅");
-        login("acme", "lisi", "123456");
-        menu(list(), "新建");
-        FragmentActivity w = follow();
-        tap(w, "报销单");
-        fill(w, "标题", title);
-        fill(w, "金额", "120");
-        w.onBackPressed();
-        loaded();
-        menu(w, "提交");
-        finished(w);
-        login("acme", "zhangsan", "123456");
+        home("lisi");
+        start(title, true);
+        home("zhangsan");
         FragmentActivity list = list();
         assertTrue(row(list, title).contains("当前进度:部门经理审批"));
+        int shown = 0;
+        for (String r : rows(list)) if (r.contains(title)) shown++;
+        assertEquals("the draft is committed once", 1, shown);
         tap(list, title);
-        w = follow();
+        FragmentActivity w = follow();
         loaded();
         menu(w, "同意");
         ok(w, "同意报销");
@@ -95,7 +86,7 @@ public class WorkflowTest extends AppTest {
 
     @Test
     public void chartPageGetsTheTemplateAndTheCurrentNode() throws Exception {
-        login("acme", "zhangsan", "123456");
+        home("zhangsan");
         FragmentActivity w = open("上海出差报销");
         tap(w, "流程图");
         android.webkit.WebView web = (android.webkit.WebView) top(w).getView().findViewById(R.id.webView);
@@ -110,7 +101,7 @@ public class WorkflowTest extends AppTest {
 
     @Test
     public void historyListsEachStepWithActorResultMemoAndTime() throws Exception {
-        login("acme", "zhangsan", "123456");
+        home("zhangsan");
         FragmentActivity list = list("行政审批", "请假申请");
         tap(list, "李四病假1天");
         FragmentActivity w = follow();
@@ -123,7 +114,7 @@ public class WorkflowTest extends AppTest {
     @Test
     public void eachActionMovesTheInstanceAsTheTemplateSays() throws Exception {
         String mine = unique("撤"), other = unique("驳"), stop = unique("停");
-        login("acme", "lisi", "123456");
+        home("lisi");
         start(mine, true);
         start(other, true);
         start(stop, true);
@@ -135,7 +126,7 @@ public class WorkflowTest extends AppTest {
         assertTrue(row(list(), mine).contains("状态:运行"));
         act(open(mine), "撤回", null);
         assertTrue(row(list(), mine).contains("当前进度:填写报销单"));
-        login("acme", "zhangsan", "123456");
+        home("zhangsan");
         w = open(other);
         assertFalse(items(w).contains("否决"));
         act(w, "不同意", "金额不对");
@@ -147,9 +138,9 @@ public class WorkflowTest extends AppTest {
     @Test
     public void vetoEndsTheInstanceWhereTheNodeGrantsIt() throws Exception {
         String t = unique("否");
-        login("acme", "lisi", "123456");
+        home("lisi");
         start(t, true);
-        login("acme", "zhangsan", "123456");
+        home("zhangsan");
         act(open(t), "同意", null);
         act(open(t), "否决", "不合规");
         assertTrue(row(list(), t).contains("状态:终止"));
@@ -161,20 +152,26 @@ public class WorkflowTest extends AppTest {
         return s + System.nanoTime() % 100000;
     }
 
-    /** Creates (and, if asked, commits) an expense workflow as the logged-in user, through the app's own model. */
+    /** Logs in as the user and keeps the main screen, whose menu tab opens the lists. */
+    static void home(String user) throws Exception {
+        home = MainScreenTest.tabs(user);
+    }
+
+    /** Fills a new expense workflow's form from the list and saves it; if asked, reopens the draft and commits it. */
     static void start(String title, boolean submit) throws Exception {
-        final boolean[] done = new boolean[1];
-        String forms = "[{\"formTplId\":\"form-expense\",\"formInstanceId\":\"\",\"JsonFormData\":\"{\\\"Title\\\":\\\"" + title + "\\\",\\\"Amount\\\":9}\"}]";
-        new WorkflowSaveInstanceModel(RuntimeEnvironment.getApplication(), new JZNetRequestListener() {
-            public void onDownLoadComplete(String name, EventOrder order) {
-                done[0] = true;
-            }
-        }).getData("wf-expense", "", title, false, false, forms, "", submit, "", "WFC-FIN");
-        assertTrue(AppHost.waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return done[0];
-            }
-        }, 5000));
+        menu(list(), "新建");
+        FragmentActivity w = follow();
+        tap(w, "报销单");
+        fill(w, "标题", title);
+        fill(w, "金额", "9");
+        w.onBackPressed();
+        loaded();
+        menu(w, "保存");
+        finished(w);
+        if (submit) {
+            menu(w = open(title), "提交");
+            finished(w);
+        }
     }
 
     static FragmentActivity list() throws Exception {
@@ -223,21 +220,12 @@ public class WorkflowTest extends AppTest {
         finished(w);
     }
 
-    /** A workflow list, reached from the menu tree as the user reaches it. */
-    static FragmentActivity list(final String menu, String leaf) throws Exception {
+    /** A workflow list, reached from the main screen's menu tab as the user reaches it. */
+    static FragmentActivity list(String menu, String leaf) throws Exception {
         settle();
-        UserManager.getDefault(RuntimeEnvironment.getApplication()).getMenuAllModlData();
-        until(new Callable<Boolean>() {
-            public Boolean call() {
-                return UserManager.getAllMenuDataList().size() > 0;
-            }
-        });
-        List menus = UserManager.getAllMenuDataList();
-        int pos = 0;
-        while (!menu.equals(((JZMenuItem) menus.get(pos)).getText())) pos++;
-        Intent in = new Intent(RuntimeEnvironment.getApplication(), ListMenuActivity.class);
-        in.putExtra("position", pos);
-        final FragmentActivity a = AppHost.start(ListMenuActivity.class, in);
+        ((ViewGroup) home.findViewById(R.id.home_tab_bottom)).getChildAt(2).performClick();
+        MainScreenTest.tap(home, menu);
+        FragmentActivity a = (FragmentActivity) MainScreenTest.open(AppHost.nextIntent());
         rowsOf(a).get(0);
         tap(a, leaf);
         return a;
