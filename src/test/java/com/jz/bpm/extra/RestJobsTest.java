@@ -7,6 +7,8 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -38,6 +40,7 @@ import org.robolectric.shadows.ShadowToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 public class RestJobsTest extends AppTest {
@@ -45,9 +48,18 @@ public class RestJobsTest extends AppTest {
     @Test
     public void crashShowsMessageReportsAndSchedulesRestart() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
-        Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
-        handler.uncaughtException(Thread.currentThread(), new IllegalStateException("boom"));
-        AppHost.idle(100);
+        AppHost.start(StartupActivity.class);
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            public void run() {
+                throw new IllegalStateException("boom");
+            }
+        });
+        try {
+            AppHost.pump(16);
+            fail("the exception ends the run");
+        } catch (IllegalStateException e) {
+            // the app's handler has taken it first
+        }
         assertEquals("很抱歉,程序出现异常,即将退出.", ShadowToast.getTextOfLatestToast());
         assertEquals("boom", ShadowLog.getLogsForTag("MobclickAgent").get(0).throwable.getMessage());
         AlarmManager alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);

@@ -123,13 +123,19 @@ public class AppHost {
     /**
      * Lets the given time pass on the main looper a millisecond at a time, as on a device, so a
      * runnable that posts itself again (a scroller) sees the clock move on; a screen that finished
-     * is destroyed, as on a device.
+     * is destroyed, as on a device. What escapes the main looper goes to the thread's handler (the
+     * app's own), as on a device, and then ends the run as the process would end.
      */
     public static void pump(long millis) {
         ShadowPausedLooper looper = Shadow.extract(Looper.getMainLooper());
         for (long t = 0; t < millis; t++) {
             for (int n = 0; n < 100 && !looper.isIdle(); n++) {
-                looper.runOneTask();
+                try {
+                    looper.runOneTask();
+                } catch (RuntimeException | Error e) {
+                    Thread.currentThread().getUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
+                    throw e;
+                }
             }
             for (int i = screens.size() - 1; i >= 0; i--) {
                 if (screens.get(i).get().isFinishing()) {
