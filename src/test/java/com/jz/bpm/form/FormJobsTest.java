@@ -7,6 +7,7 @@ import android.location.*;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.*;
 import android.widget.*;
@@ -20,12 +21,13 @@ import com.jz.bpm.component.adapter.RecyclerArrayAdapter;
 import com.jz.bpm.component.controller.*;
 import com.jz.bpm.component.controller.fragment.JZAMapFragment;
 import com.jz.bpm.component.entity.DataSourceBean;
+import com.jz.bpm.component.controller.fragment.JZListInquiryFragment;
 import com.jz.bpm.host.AppHost;
+import com.jz.bpm.menu.MainScreenTest;
+import com.jz.bpm.module.menu.controller.activity.TabActivity;
 import com.jz.bpm.module.form.controller.JZFormBusiness;
 import com.jz.bpm.module.form.controller.fragment.*;
 import com.jz.bpm.module.form.entity.FormInstanceData;
-import com.jz.bpm.module.menu.entity.JZMenuItem;
-import com.jz.bpm.module.menu.view.JZActionBar;
 
 import org.junit.*;
 import org.robolectric.*;
@@ -42,21 +44,30 @@ import static org.robolectric.shadows.ShadowToast.getTextOfLatestToast;
 
 /** Jobs J14-J19: form lists, filling in, sub-tables, pictures, files and addresses, from the menu leaf on. */
 public class FormJobsTest extends AppTest {
-    WorkActivity a;
+    FragmentActivity a;
 
     @Before
     public void freshForms() throws Exception {
         ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
     }
 
-    /** Taps the menu leaf of a form (objType 1) as ListMenuFragment does; returns the list's rows. */
+    /** The menu and leaf a user taps for each form's list; a workflow's form is then a row of a new workflow. */
+    static String[] way(String tplId) {
+        switch (tplId) {
+            case "form-leave": return new String[]{"行政审批", "请假申请", "请假单"};
+            case "form-expense": return new String[]{"财务审批", "费用报销", "报销单"};
+            case "form-customer": return new String[]{"销售管理", "客户"};
+            default: return new String[]{"销售管理", "销售订单"};
+        }
+    }
+
+    /** Opens the form's list from the main screen's menu tab, as a user does; returns the list's rows. */
     RecyclerView openList(String tplId) throws Exception {
         if (UserManager.userBean == null || !"zhangsan".equals(UserManager.userBean.getLoginName())) login();
         AppHost.closeAll();
-        a = show(new Intent(RuntimeEnvironment.getApplication(), WorkActivity.class));
-        JZMenuItem item = GlobalVariable.gson.fromJson("{leaf:true,objType:1,text:'销售订单',url:'" + tplId + "'}", JZMenuItem.class);
-        FManager.getDefault().onFManagerEvent(new EventOrder("ListMenuFragment", "FManager", "LEAF_NEW_FRAGMENT", item, null, item.getText()));
-        RecyclerView rv = rv(find(ListFormFragment.class));
+        a = (FragmentActivity) MainScreenTest.open(MainScreenTest.menu(AppHost.start(TabActivity.class), way(tplId)[0]));
+        MainScreenTest.tap(a, way(tplId)[1]);
+        RecyclerView rv = rv(find(JZListInquiryFragment.class));
         until(() -> rv.getAdapter().getItemCount() > 0);
         AppHost.frames(a, 50);
         return rv;
@@ -68,6 +79,7 @@ public class FormJobsTest extends AppTest {
         if (title == null) menu("新建");
         else tap(list, rowOf(list, title));
         a = show(AppHost.nextIntent());
+        if (way(tplId).length > 2) MainScreenTest.tap(a, way(tplId)[2]);
         until(() -> top(FormFragment.class) != null && rv(top(FormFragment.class)).getAdapter().getItemCount() > 3);
         AppHost.frames(a, 50);
         return rv(top(FormFragment.class));
@@ -106,8 +118,7 @@ public class FormJobsTest extends AppTest {
 
     /** In the edit action mode: taps delete and confirms. */
     void deleteChosen() throws Exception {
-        ActionMode mode = (ActionMode) field(JZActionBar.class, "mActionMode");
-        ((ActionMode.Callback) field(field(a, "jzActionBar"), "mActionModeCallback")).onActionItemClicked(mode, mode.getMenu().findItem(R.id.action_context_menu_delete));
+        a.findViewById(R.id.action_context_menu_delete).performClick();
         AppHost.frames(a, 100);
         ShadowDialog.getLatestDialog().findViewById(R.id.button2).performClick();
         AppHost.frames(a, 100);

@@ -136,7 +136,7 @@ public class MainScreenTest extends AppTest {
     @Test
     public void menuTreeOpensLevelByLevelToAnInnerPage() throws Exception {
         TabActivity screen = tabs("zhangsan");
-        Intent intent = office(screen);
+        Intent intent = menu(screen, "办公");
         assertEquals(ListMenuActivity.class.getName(), intent.getComponent().getClassName());
         Activity list = open(intent);
         assertEquals(0, shown(list, "公告").getHeight());
@@ -148,15 +148,16 @@ public class MainScreenTest extends AppTest {
         assertEquals("http://127.0.0.1:" + AppHost.server().port() + "/pages/help", url);
     }
 
-    private static Intent office(TabActivity screen) throws Exception {
+    /** Taps the menu tab, then the menu with this name; returns the Intent of its list screen. */
+    public static Intent menu(TabActivity screen, String name) throws Exception {
         ((ViewGroup) screen.findViewById(R.id.home_tab_bottom)).getChildAt(2).performClick();
-        tap(screen, "办公");
+        tap(screen, name);
         return AppHost.nextIntent();
     }
 
     @Test
     public void hiddenPositionAndRoleRowsStillOpenTheirLists() throws Exception {
-        Intent intent = office(tabs("zhangsan"));
+        Intent intent = menu(tabs("zhangsan"), "办公");
         Activity list = open(intent);
         assertEquals(0, shown(list, "岗位").getHeight());
         tap(list, "岗位");
@@ -169,14 +170,14 @@ public class MainScreenTest extends AppTest {
     @Test
     public void systemMenuIsDroppedAndTheCachedTreeServesOffline() throws Exception {
         TabActivity screen = tabs("wangwu");
-        office(screen);
+        menu(screen, "办公");
         assertNull(find(screen.getWindow().getDecorView(), "系统"));
         int asked = AppHost.server().asked.size();
         shadowOf((android.net.ConnectivityManager) screen.getSystemService(android.content.Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         UserManager.getDefault(screen).init();
         AppHost.pump(600);
         screen = AppHost.start(TabActivity.class);
-        Intent intent = office(screen);
+        Intent intent = menu(screen, "办公");
         assertEquals(asked, AppHost.server().asked.size());
         tap(open(intent), "帮助");
         assertNotNull(AppHost.nextIntent());

@@ -53,10 +53,7 @@ public class WorkflowTest extends AppTest {
         menu(list, "删除");
         tap(list, a);
         tap(list, b);
-        Object bar = field(list, "jzActionBar");
-        android.view.ActionMode mode = (android.view.ActionMode) field(bar, "mActionMode");
-        ((android.view.ActionMode.Callback) field(bar, "mActionModeCallback"))
-                .onActionItemClicked(mode, mode.getMenu().findItem(R.id.action_context_menu_delete));
+        list.findViewById(R.id.action_context_menu_delete).performClick();
         AppHost.frames(list, 100);
         ok(list, null);
         gone(list, a);
@@ -223,9 +220,7 @@ public class WorkflowTest extends AppTest {
     /** A workflow list, reached from the main screen's menu tab as the user reaches it. */
     static FragmentActivity list(String menu, String leaf) throws Exception {
         settle();
-        ((ViewGroup) home.findViewById(R.id.home_tab_bottom)).getChildAt(2).performClick();
-        MainScreenTest.tap(home, menu);
-        FragmentActivity a = (FragmentActivity) MainScreenTest.open(AppHost.nextIntent());
+        FragmentActivity a = (FragmentActivity) MainScreenTest.open(MainScreenTest.menu(home, menu));
         rowsOf(a).get(0);
         tap(a, leaf);
         return a;
