@@ -11,6 +11,7 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.jz.bpm.stub.BpmStubServer;
 
@@ -19,6 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowPausedLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -169,11 +171,26 @@ public class AppHost {
 
     private static Bitmap draw(Activity activity) {
         View root = activity.getWindow().getDecorView();
+        settle(root);
         int w = root.getWidth() > 0 ? root.getWidth() : 480;
         int h = root.getHeight() > 0 ? root.getHeight() : 800;
         Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
         return bitmap;
+    }
+
+    /**
+     * Takes away the views a page left: Robolectric ends a leaving view's animation without the
+     * drawing that, on a device, then takes the view away, so it would stay drawn over the new page.
+     */
+    private static void settle(View v) {
+        if (v instanceof ViewGroup) {
+            List<View> leaving = ReflectionHelpers.getField(v, "mDisappearingChildren");
+            boolean ended = leaving != null;
+            for (int i = 0; ended && i < leaving.size(); i++) ended = leaving.get(i).getAnimation() == null;
+            if (ended) ((ViewGroup) v).clearDisappearingChildren();
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) settle(((ViewGroup) v).getChildAt(i));
+        }
     }
 
     /** Saves what the activity shows under target/screens/. */
