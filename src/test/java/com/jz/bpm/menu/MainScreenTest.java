@@ -35,12 +35,12 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(qualifiers = "h1000dp")
 public class MainScreenTest extends AppTest {
 
-    static TabActivity tabs(String user) throws Exception {
+    public static TabActivity tabs(String user) throws Exception {
         return AppHost.start(TabActivity.class, new MainScreenTest().login("acme", user, "123456"));
     }
 
     /** Runs the looper until a view showing the text appears under the screen, and returns it. */
-    static View shown(final Activity screen, final String text) throws Exception {
+    public static View shown(final Activity screen, final String text) throws Exception {
         final View[] found = new View[1];
         AppHost.waitFor(new Callable<Boolean>() {
             public Boolean call() {
@@ -53,12 +53,12 @@ public class MainScreenTest extends AppTest {
     }
 
     /** Taps the row that shows the text, as a finger would. */
-    static void tap(Activity screen, String text) throws Exception {
+    public static void tap(Activity screen, String text) throws Exception {
         click(shown(screen, text));
         AppHost.frames(screen, 50);
     }
 
-    static void click(View v) {
+    public static void click(View v) {
         while (!v.hasOnClickListeners() && !(v.getParent() instanceof AdapterView)) v = (View) v.getParent();
         if (v.hasOnClickListeners()) {
             v.performClick();
@@ -71,7 +71,7 @@ public class MainScreenTest extends AppTest {
 
     /** Starts the screen the Intent names once the pull-to-refresh scrollers have settled. */
     @SuppressWarnings("unchecked")
-    static Activity open(Intent intent) throws Exception {
+    public static Activity open(Intent intent) throws Exception {
         AppHost.pump(600);
         return AppHost.start((Class<Activity>) Class.forName(intent.getComponent().getClassName()), intent);
     }
@@ -138,7 +138,7 @@ public class MainScreenTest extends AppTest {
     @Test
     public void menuTreeOpensLevelByLevelToAnInnerPage() throws Exception {
         TabActivity screen = tabs("zhangsan");
-        Intent intent = office(screen);
+        Intent intent = menu(screen, "办公");
         assertEquals(ListMenuActivity.class.getName(), intent.getComponent().getClassName());
         Activity list = open(intent);
         assertEquals(0, shown(list, "公告").getHeight());
@@ -150,15 +150,16 @@ public class MainScreenTest extends AppTest {
         assertEquals("http://127.0.0.1:" + AppHost.server().port() + "/pages/help", url);
     }
 
-    private static Intent office(TabActivity screen) throws Exception {
+    /** Taps the menu tab, then the menu with this name; returns the Intent of its list screen. */
+    public static Intent menu(TabActivity screen, String name) throws Exception {
         ((ViewGroup) screen.findViewById(R.id.home_tab_bottom)).getChildAt(2).performClick();
-        tap(screen, "办公");
+        tap(screen, name);
         return AppHost.nextIntent();
     }
 
     @Test
     public void hiddenPositionAndRoleRowsStillOpenTheirLists() throws Exception {
-        Intent intent = office(tabs("zhangsan"));
+        Intent intent = menu(tabs("zhangsan"), "办公");
         Activity list = open(intent);
         assertEquals(0, shown(list, "岗位").getHeight());
         tap(list, "岗位");
@@ -171,14 +172,14 @@ public class MainScreenTest extends AppTest {
     @Test
     public void systemMenuIsDroppedAndTheCachedTreeServesOffline() throws Exception {
         TabActivity screen = tabs("wangwu");
-        office(screen);
+        menu(screen, "办公");
         assertNull(find(screen.getWindow().getDecorView(), "系统"));
         int asked = AppHost.server().asked.size();
         shadowOf((android.net.ConnectivityManager) screen.getSystemService(android.content.Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         UserManager.getDefault(screen).init();
         AppHost.pump(600);
         screen = AppHost.start(TabActivity.class);
-        Intent intent = office(screen);
+        Intent intent = menu(screen, "办公");
         assertEquals(asked, AppHost.server().asked.size());
         tap(open(intent), "帮助");
         assertNotNull(AppHost.nextIntent());
