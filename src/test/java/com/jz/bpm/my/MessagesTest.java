@@ -151,10 +151,12 @@ public class MessagesTest extends AppTest {
         TabActivity tab = myTab("lisi");
         assertEquals("1", badge(tab, R.id.num_remind, "1"));
         tab.findViewById(R.id.remind_bg).performClick();
-        AppHost.start(RemindActivity.class, AppHost.nextIntent());
+        RemindActivity remind = AppHost.start(RemindActivity.class, AppHost.nextIntent());
         JsonObject message = tenant().getAsJsonArray("messages").get(3).getAsJsonObject();
         assertEquals("U-LI", message.get("UserId").getAsString());
         assertTrue(AppHost.waitFor(() -> message.get("Status").getAsInt() == 1, 5000));
+        remind.onBackPressed();
+        assertEquals("", badge(tab, R.id.num_remind, ""));
     }
 
     @Test

@@ -58,10 +58,14 @@ public class AppHost {
         return start(type, new Intent(RuntimeEnvironment.getApplication(), type));
     }
 
-    /** Starts a screen; as on a device, the screen behind it pauses. */
+    /** Starts a screen; as on a device, the screen behind it pauses, and stops once the new one shows. */
     public static <T extends Activity> T start(Class<T> type, Intent intent) {
-        if (!screens.isEmpty() && !screens.get(screens.size() - 1).get().isFinishing()) {
-            screens.get(screens.size() - 1).pause();
+        ActivityController<? extends Activity> behind = screens.isEmpty() ? null : screens.get(screens.size() - 1);
+        if (behind != null && behind.get().isFinishing()) {
+            behind = null;
+        }
+        if (behind != null) {
+            behind.pause();
         }
         // The clock moves on while the screen starts, as on a device, so a scroller that a network
         // answer starts in the meantime comes to an end.
@@ -86,6 +90,9 @@ public class AppHost {
             clock.interrupt();
         }
         screens.add(screen);
+        if (behind != null) {
+            behind.stop();
+        }
         frames(screen.get(), 50);
         return screen.get();
     }
@@ -125,8 +132,9 @@ public class AppHost {
     /**
      * Lets the given time pass on the main looper a millisecond at a time, as on a device, so a
      * runnable that posts itself again (a scroller) sees the clock move on; a screen that finished
-     * is destroyed, as on a device. What escapes the main looper goes to the thread's handler (the
-     * app's own), as on a device, and then ends the run as the process would end.
+     * is destroyed and the one it uncovers comes back to the front, as on a device. What escapes
+     * the main looper goes to the thread's handler (the app's own), as on a device, and then ends
+     * the run as the process would end.
      */
     public static void pump(long millis) {
         ShadowPausedLooper looper = Shadow.extract(Looper.getMainLooper());
@@ -139,10 +147,14 @@ public class AppHost {
                     throw e;
                 }
             }
+            ActivityController<? extends Activity> top = screens.isEmpty() ? null : screens.get(screens.size() - 1);
             for (int i = screens.size() - 1; i >= 0; i--) {
                 if (screens.get(i).get().isFinishing()) {
                     screens.remove(i).close();
                 }
+            }
+            if (!screens.isEmpty() && screens.get(screens.size() - 1) != top) {
+                screens.get(screens.size() - 1).restart().resume();
             }
             SystemClock.sleep(1);
         }
