@@ -61,16 +61,21 @@ public abstract class AppTest {
     public void closeScreens() throws Exception {
         // answers still on the way are delivered while the screens are open, as on a device;
         // Robolectric would drop them with the looper and leave their models loading forever
+        answersArrive();
+        if (JZActionBar.isIsActionMode()) {
+            JZActionBar.actionFinish();
+        }
+        AppHost.closeAll();
+    }
+
+    /** Runs the looper until no request of the app is on its way, as a user waits for a screen to settle. */
+    protected static void answersArrive() throws Exception {
         AppHost.waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 return ((ThreadPoolExecutor) JAsyncHttpClient.client.getThreadPool()).getActiveCount() == 0;
             }
         }, 10000);
         AppHost.pump(50);
-        if (JZActionBar.isIsActionMode()) {
-            JZActionBar.actionFinish();
-        }
-        AppHost.closeAll();
     }
 
     /** The login screen, filled in as a user types it. */

@@ -85,6 +85,8 @@ public class MainScreenTest extends AppTest {
         assertEquals(4, pager.getAdapter().getCount());
         bar.getChildAt(2).performClick();
         assertEquals(2, pager.getCurrentItem());
+        // a request of lisi's answered after the log off would log lisi in again in the background
+        answersArrive();
         screen.onKeyDown(KeyEvent.KEYCODE_BACK, null);
         assertEquals(screen.getString(R.string.is_exit_mainactivity_toast), ShadowToast.getTextOfLatestToast());
         assertFalse(screen.isFinishing());
