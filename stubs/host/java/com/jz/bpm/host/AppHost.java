@@ -60,10 +60,7 @@ public class AppHost {
 
     /** Starts a screen; as on a device, the screen behind it pauses, and stops once the new one shows. */
     public static <T extends Activity> T start(Class<T> type, Intent intent) {
-        ActivityController<? extends Activity> behind = screens.isEmpty() ? null : screens.get(screens.size() - 1);
-        if (behind != null && behind.get().isFinishing()) {
-            behind = null;
-        }
+        ActivityController<? extends Activity> behind = top() == null || top().get().isFinishing() ? null : top();
         if (behind != null) {
             behind.pause();
         }
@@ -95,6 +92,11 @@ public class AppHost {
         }
         frames(screen.get(), 50);
         return screen.get();
+    }
+
+    /** The screen in front, or null. */
+    private static ActivityController<? extends Activity> top() {
+        return screens.isEmpty() ? null : screens.get(screens.size() - 1);
     }
 
     /** Closes every screen started, last first. */
@@ -147,14 +149,14 @@ public class AppHost {
                     throw e;
                 }
             }
-            ActivityController<? extends Activity> top = screens.isEmpty() ? null : screens.get(screens.size() - 1);
+            ActivityController<? extends Activity> front = top();
             for (int i = screens.size() - 1; i >= 0; i--) {
                 if (screens.get(i).get().isFinishing()) {
                     screens.remove(i).close();
                 }
             }
-            if (!screens.isEmpty() && screens.get(screens.size() - 1) != top) {
-                screens.get(screens.size() - 1).restart().resume();
+            if (top() != null && top() != front) {
+                top().restart().resume();
             }
             SystemClock.sleep(1);
         }
