@@ -47,6 +47,7 @@ public class StartupActivity extends JZBaseActivity implements CompoundButton.On
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         mContext = this;
+        sp = mContext.getSharedPreferences("user_info", mContext.MODE_PRIVATE);
         View startView = View.inflate(mContext, R.layout.activity_startup, null);
         setContentView(startView);
 
@@ -89,8 +90,8 @@ public class StartupActivity extends JZBaseActivity implements CompoundButton.On
     protected void onResume() {
         super.onResume();
 
-        // sp is first assigned here, and onCheckedChanged writes through it. The box can only be
-        // toggled once the page is resumed.
+        // sp is first assigned in onCreate and again here, and onCheckedChanged writes through it.
+        // A restored check state can toggle the box before the page is resumed.
         sp = mContext.getSharedPreferences("user_info", mContext.MODE_PRIVATE);
         boolean isShow = sp.getBoolean("ISSHOW_SAYING", false);
         if (isShow) {
