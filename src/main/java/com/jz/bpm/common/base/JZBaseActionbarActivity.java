@@ -85,17 +85,17 @@ public abstract class JZBaseActionbarActivity extends JZBaseActivity {
 				setSupportActionBar(toolbar);
 				jzActionBar = new JZActionBar(this, this, toolbar);
 				jzActionBar.isShowRightIcon(true);
-			}
-			toolbarHeight = toolbar.getMinimumHeight();
-			String name = getClass().getSimpleName();
+				toolbarHeight = toolbar.getMinimumHeight();
+				String name = getClass().getSimpleName();
 
-			// Matched by simple class name, so subclasses of ReportActivity do not get the report
-			// bar type.
-			if (name.equals(ReportActivity.class.getSimpleName())) {
-				jzActionBar.setActionBarTpye(EModuleType.REPORT);
+				// Matched by simple class name, so subclasses of ReportActivity do not get the report
+				// bar type.
+				if (name.equals(ReportActivity.class.getSimpleName())) {
+					jzActionBar.setActionBarTpye(EModuleType.REPORT);
+				}
+				jzActionBar.updataActionBarColor();
+				updataMenuData();
 			}
-			jzActionBar.updataActionBarColor();
-			updataMenuData();
 		}
 	}
 
@@ -134,13 +134,17 @@ public abstract class JZBaseActionbarActivity extends JZBaseActivity {
 	protected void onResume() {
 		super.onResume();
 		// The bar listens only while the activity is in the foreground; onPause undoes this.
-		jzActionBar.register();
+		if (jzActionBar != null) {
+			jzActionBar.register();
+		}
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
-		jzActionBar.unregister();
+		if (jzActionBar != null) {
+			jzActionBar.unregister();
+		}
 	}
 
 	@Override
@@ -152,11 +156,12 @@ public abstract class JZBaseActionbarActivity extends JZBaseActivity {
 
 	/**
 	 * Back first closes an active action mode. Otherwise the activity finishes only when FManager
-	 * holds exactly one fragment. Every key is reported as handled.
+	 * holds exactly one fragment. Back is reported as handled; other keys return the result of
+	 * super.onKeyDown.
 	 */
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		super.onKeyDown(keyCode, event);
+		boolean superResult = super.onKeyDown(keyCode, event);
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			if (JZActionBar.isIsActionMode()) {
 				JZActionBar.actionFinish();
@@ -166,7 +171,7 @@ public abstract class JZBaseActionbarActivity extends JZBaseActivity {
 				}
 			}
 		}
-		return true;
+		return keyCode == KeyEvent.KEYCODE_BACK || superResult;
 	}
 
 }
