@@ -128,7 +128,7 @@ public abstract class JZBasePageActivity extends JZBaseActivity {
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		boolean isFinish = true;
-		super.onKeyDown(keyCode, event);
+		boolean superResult = super.onKeyDown(keyCode, event);
 		// 4 is KEYCODE_BACK. Back first leaves action mode, then lets the form detail fragment
 		// decide, and otherwise finishes when fewer than two fragments remain.
 		if (keyCode == 4) {
@@ -160,8 +160,8 @@ public abstract class JZBasePageActivity extends JZBaseActivity {
 				e.printStackTrace();
 			}
 		}
-		// True consumes the key; the result of super.onKeyDown is ignored, and only the form
-		// detail branch can return false.
-		return isFinish;
+		// For back, true consumes the key, and only the form detail branch can return false.
+		// Other keys return the result of super.onKeyDown.
+		return keyCode == 4 ? isFinish : superResult;
 	}
 }
