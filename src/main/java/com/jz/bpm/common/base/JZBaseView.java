@@ -83,7 +83,7 @@ public abstract class JZBaseView implements JZBaseEventBus, JZDefaultCallbackLis
     /**
      * Recursively clears every field linked to this one through the data-source table. If the
      * entity form has no table, the table of its parent form is used. A related ID with no
-     * registered view ends the whole walk. Any exception is only printed.
+     * registered view is skipped. Any exception is only printed.
      */
     public void setEmptyInterlock(){
        try{
@@ -105,8 +105,6 @@ public abstract class JZBaseView implements JZBaseEventBus, JZDefaultCallbackLis
                    if(relationView!=null){
                        relationView.setEmptyOnly();
                        relationView.setEmptyInterlock();
-                   }else{
-                       return;
                    }
                }
            }
@@ -450,7 +448,7 @@ public abstract class JZBaseView implements JZBaseEventBus, JZDefaultCallbackLis
      * the global GlobalVariable.isRunAutoFill are true. value must be non-null.
      */
     protected void DataRelation(String value, String type) {
-        String newData = "";
+        String newData = value;
         if (value.equals("")) {
             newData = "\"\"";
         }
