@@ -11,7 +11,6 @@ import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 import com.loopj.android.http._JZAsyncHttpClient;
 
-import de.greenrobot.event.EventBus;
 
 import org.apache.http.client.RedirectHandler;
 import org.apache.http.client.methods.HttpEntityEnclosingRequestBase;
@@ -127,7 +126,6 @@ public class JAsyncHttpClient {
         } else {
             // Reached only when no non-null context has ever been passed in.
             System.out.println("下载失败");
-            EventBus.getDefault().register(this);
         }
 
     }
