@@ -44,8 +44,10 @@ public class JZNetError {
             // Tells LoginActivity to show the check-code input.
             EventBusUtil.post(null, new EventOrder(TAG, "LoginActivity", "SHOW_CHECK_CODE", null));
         } else if (e.equals("请登录")) {
-            // Needs setListener to have been called first.
-            listener.defaultCallback("请登录", null);
+            // Only notified when setListener has been called first.
+            if (listener != null) {
+                listener.defaultCallback("请登录", null);
+            }
             loginTime++;
             Logger.e("请登录次数 : " + loginTime);
             if (obj != null) {
