@@ -5,8 +5,9 @@ import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 
 /**
- * Subclasses implement the call* methods. Any exception they throw is printed and swallowed, so
- * one bad row does not crash the list.
+ * Subclasses implement the call* methods. Any exception thrown while binding is printed and
+ * swallowed, so one bad row does not crash the list. An exception thrown while creating a holder
+ * is rethrown with its original cause, since no holder can be returned.
  */
 public abstract class  RecyclerFaultToleranceAdapter<M,VH extends RecyclerView.ViewHolder>
         extends  RecyclerArrayAdapter<M,VH>{
@@ -27,9 +28,10 @@ public abstract class  RecyclerFaultToleranceAdapter<M,VH extends RecyclerView.V
             vh = callOnCreateViewHolder( parent,  viewType);
         } catch (Exception e) {
             e.printStackTrace();
+            throw new RuntimeException(e);
         }
 
-        // Returns null when creation failed.
+        // Returns the holder created by the subclass.
         return vh;
     }
     @Override
