@@ -100,7 +100,7 @@ public class JZAMapFragment extends JZBaseFragment implements GeocodeSearch.OnGe
         // the string that setBarMenuTpye put in the menu.
         if (eventOrder.getReceiver().equals(getTAG())) {
             if (eventOrder.getOrder().equals("ACTIONBAR_CALL_BACK")) {
-                if (eventOrder.getValue().equals(MENU_LOC)) {
+                if (eventOrder.getValue().equals(MENU_LOC) && geoLat != null && geoLon != null) {
                     // Sends latitude as the value and longitude as the second value. Both hold the
                     // parsed argument or the latest good location fix.
                     EventOrder E = new EventOrder(getTAG(), "JZAddress", "REPLACE_LOCATION", null, getArguments().getString("id"));
@@ -274,11 +274,15 @@ public class JZAMapFragment extends JZBaseFragment implements GeocodeSearch.OnGe
         // MapView needs each lifecycle call passed on to it. The same holds for onPause,
         // onSaveInstanceState and onDestroy below.
         mapView.onResume();
+        if (mLocationChangedListener != null) {
+            activate(mLocationChangedListener);
+        }
     }
 
     @Override
     public void onPause() {
         super.onPause();
+        deactivate();
         mapView.onPause();
     }
 
