@@ -104,8 +104,8 @@ public class JZCalendarField extends JZBaseView implements View.OnClickListener,
                 FormDataItemBean formDataItemBean = (FormDataItemBean) event.getValue();
                 setmFormDataItemBean(formDataItemBean);
                 setRoleActionBean(formDataItemBean);
-                // A null value leaves the stored date as it is.
-                if (formDataItemBean.getValue() != null && formDataItemBean.getValue() != "") {
+                // A null or empty value leaves the stored date as it is.
+                if (formDataItemBean.getValue() != null && !"".equals(formDataItemBean.getValue())) {
                     setDataByOutside(formDataItemBean.getValue());
                 }
             }
