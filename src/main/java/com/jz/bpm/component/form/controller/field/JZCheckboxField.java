@@ -124,8 +124,13 @@ public class JZCheckboxField extends JZBaseView implements View.OnClickListener,
     public void updataView() {
 
         if (isOnWindow()) {
-            // Boxes are only ever checked here. A box loses its check only when initCheckBoxView
-            // rebuilds the list.
+            // Every box is first unchecked, then the boxes matching the current selection are
+            // checked.
+            if (CheckboxListLL != null) {
+                for (int i = 0; i < CheckboxListLL.getChildCount(); i++) {
+                    ((CheckBox) CheckboxListLL.getChildAt(i)).setChecked(false);
+                }
+            }
             if (mFieldData.getNewDataList() != null && CheckboxListLL != null) {
                 for (String choose : mFieldData.getNewDataList()) {
                     // If the list has not been built yet, it is built before matching.
