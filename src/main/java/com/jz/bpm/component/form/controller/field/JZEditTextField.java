@@ -269,13 +269,14 @@ public class JZEditTextField extends JZBaseView implements JZDefaultCallbackList
 	@Override
 	protected void setData(Object value) {
 
-		// Null and the literal string "null" both store "". No redraw happens in this branch.
+		// Null and the literal string "null" both store "" and redraw the view.
 		if (value!=null&&!"null".equals(value)) {
 			Object string= DataUtil.convertViewData(value,mFieldsBean);
 			mFieldData.setNewData(string);
 			updataView();
 		}else{
 			mFieldData.setNewData("");
+			updataView();
 		}
 
 	}
@@ -291,7 +292,7 @@ public class JZEditTextField extends JZBaseView implements JZDefaultCallbackList
 		textView.setClickable(true);
 		textView.setOnClickListener(this);
 
-		textView.setMaxWidth(mFieldsBean.getDataLength());
+		textView.setMaxEms(mFieldsBean.getDataLength());
 		if (mFieldsBean!=null) {
 			textView.setHint(mFieldsBean.getEmptyText());
 		}
