@@ -169,6 +169,7 @@ public class JZListField extends JZBaseView implements View.OnClickListener,JZDe
 								String rule;
 								String formulation;
 								ArrayList<String> formulationsMode = new ArrayList<String>();//存储公式
+								ArrayList<String> formulationIds = new ArrayList<String>();
 								if (ItemsAll != null) {
 									for (LinkedTreeMap item : ItemsAll) {
 										itemId = item.get("Id").toString();
@@ -192,6 +193,7 @@ public class JZListField extends JZBaseView implements View.OnClickListener,JZDe
 											formulation = MathUtil.regularReplaceAll(
 													formulation, "[_ ]", "");
 											formulationsMode.add(formulation);
+											formulationIds.add(itemId);
 											break;
 										case 5:
 											// 从字典中取
@@ -207,7 +209,9 @@ public class JZListField extends JZBaseView implements View.OnClickListener,JZDe
 								ArrayList<LinkedTreeMap<String, Object>> newDatas = getNewDataList();
 								
 								for (LinkedTreeMap valueRele : newDatas) {
+									int formulaIndex = 0;
 									for (String formulationMode : formulationsMode) {
+										String targetId = formulationIds.get(formulaIndex++);
 										if (!formulationMode.equals("")) {
 											FieldName = DataUtil
 													.hashMapGetKeys(findFieldNameByName);
@@ -242,9 +246,9 @@ public class JZListField extends JZBaseView implements View.OnClickListener,JZDe
 											Object obj = Equation
 													.Eval(formulationMode);
 											fieldName = findViewFieldsBeanByIdHashMap
-													.get(itemId).getFieldName();// 获取字段名
+													.get(targetId).getFieldName();// 获取字段名
 											// The result is stored on the row as a string, under
-											// the field name of itemId.
+											// the field name of the formula's own item.
 											value1.put(fieldName, obj.toString());
 										}
 									}
@@ -334,6 +338,7 @@ public class JZListField extends JZBaseView implements View.OnClickListener,JZDe
 			String rule;
 			String formulation;
 			ArrayList<String> formulationsMode = new ArrayList<String>();//存储公式
+			ArrayList<String> formulationIds = new ArrayList<String>();
 			if (ItemsAll != null) {
 				for (LinkedTreeMap item : ItemsAll) {
 					itemId = item.get("Id").toString();
@@ -350,6 +355,7 @@ public class JZListField extends JZBaseView implements View.OnClickListener,JZDe
 						formulation = MathUtil.regularReplaceAll(formulation,
 								"[_ ]", "");
 						formulationsMode.add(formulation);
+						formulationIds.add(itemId);
 						break;
 					case 5:
 						// 从字典中取
@@ -367,7 +373,9 @@ public class JZListField extends JZBaseView implements View.OnClickListener,JZDe
 				// The new value is put into every row before any formula is evaluated, so formulas
 				// that read this field see the new value.
 				valueRele.put(name, value);
+				int formulaIndex = 0;
 				for (String formulationMode : formulationsMode) {
+					String targetId = formulationIds.get(formulaIndex++);
 					if (!formulationMode.equals("")) {
 						FieldName = DataUtil.hashMapGetKeys(findFieldNameByName);
 						for (String fieldname : FieldName) {
@@ -384,7 +392,7 @@ public class JZListField extends JZBaseView implements View.OnClickListener,JZDe
 						}
 						value1 = valueRele;
 						Object obj = Equation.Eval(formulationMode);
-						String fieldName = findViewFieldsBeanByIdHashMap.get(itemId)
+						String fieldName = findViewFieldsBeanByIdHashMap.get(targetId)
 								.getFieldName();// 获取字段名
 						value1.put(fieldName, obj.toString());
 					}
