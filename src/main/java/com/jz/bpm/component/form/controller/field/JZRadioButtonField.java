@@ -36,7 +36,7 @@ public class JZRadioButtonField extends JZBaseView implements RadioGroup.OnCheck
     RadioGroup radioGroup;
     /**
      * This flag separates user taps from programmatic setChecked calls. onTouch sets it, and the
-     * next onCheckedChanged clears it.
+     * next onCheckedChanged or setRadioButtonValue clears it.
      */
     boolean isTouch = false;
 
@@ -110,9 +110,11 @@ public class JZRadioButtonField extends JZBaseView implements RadioGroup.OnCheck
             }
             else if(event.getOrder().equals("DataSource"))
             {
-                // Replaces the option list. Buttons are rebuilt only if the group is empty. While
+                // Replaces the option list. Buttons are rebuilt from the new list. While
                 // the button count differs from the option count, no button gets checked.
                 mFieldData.setDataList((ArrayList) event.getValue());
+                if(isOnWindow())
+                    intiRadioButtonView();
                 updataView();
             }
         }
@@ -133,8 +135,8 @@ public class JZRadioButtonField extends JZBaseView implements RadioGroup.OnCheck
     @Override
     public void updataView(){
         if(isOnWindow()) {
-            // Buttons are built only once per group. After that only the checked state is
-            // refreshed.
+            // Buttons are built here only when the group is empty. A new DataSource list
+            // rebuilds them.
             if(radioGroup!=null&&radioGroup.getChildCount()==0)
                 intiRadioButtonView();
             setRadioButtonValue();
@@ -248,7 +250,9 @@ public class JZRadioButtonField extends JZBaseView implements RadioGroup.OnCheck
     public void setRadioButtonValue()
     {
         // Button i is paired with option i, so checking runs only when both counts match.
+        isTouch = false;
         if(radioGroup!=null&&radioGroup.getChildCount()==mFieldData.getDataList().size()) {
+            boolean found = false;
             for (int i = 0; i < mFieldData.getDataList().size(); i++) {
                 DataSourceBean bean = (DataSourceBean) mFieldData.getDataList().get(i);
                 String value = mFieldData.returnViewValue().toString();
@@ -258,8 +262,11 @@ public class JZRadioButtonField extends JZBaseView implements RadioGroup.OnCheck
                 {
                     RadioButton radio = (RadioButton)radioGroup.getChildAt(i);
                     radio.setChecked(true);
+                    found = true;
                 }
             }
+            if(!found)
+                radioGroup.clearCheck();
         }else
         {
             LoggerUtil.v("单选框_错误","radioGroup == null");
@@ -274,7 +281,10 @@ public class JZRadioButtonField extends JZBaseView implements RadioGroup.OnCheck
         if(isTouch) {
             isTouch = false;
             RadioButton radioButton = (RadioButton) radioGroup.findViewById(checkedId);
-            setDataByInside(radioButton.getText().toString());
+            String value = radioButton.getText().toString();
+            this.mTriggerTpye = "INSIDE";
+            setData(value);
+            DataRelation(value,mTriggerTpye);
         }
     }
 
