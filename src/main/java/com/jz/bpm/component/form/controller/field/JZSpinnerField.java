@@ -261,9 +261,9 @@ public class JZSpinnerField extends JZBaseView implements AdapterView.OnItemSele
                 this.updataChangeView();
                 DataSourceBean data = (DataSourceBean) spinner.getSelectedItem();
                 if (data != null) {
-                    // If the blank entry is selected, the method returns without searching, and
-                    // the spinner keeps showing the blank.
-                    if (data.getName().equals("")) {
+                    // If the blank entry is selected and the value is blank, the method returns
+                    // without searching.
+                    if (data.getName().equals("") && newData.equals("")) {
                         return;
                     }
                     if (data.getName().equals(newData)) {
