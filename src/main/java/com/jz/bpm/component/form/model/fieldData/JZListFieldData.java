@@ -133,6 +133,7 @@ public class JZListFieldData extends JZBaseViewData {
 			if(obj != null && !deleteDataList.contains(map)){
 				map.put("Action", "delete");  
 				deleteDataList.add(map);
+				isChange = true;
 			}
 			// Removal matches the map itself, so the row need not still be at its original index.
 			DataUtil.listRemove(newDataList, map);	
@@ -168,13 +169,15 @@ public class JZListFieldData extends JZBaseViewData {
 	@Override
 	public Object returnViewValue() {
 		JSONArray listArray  = new JSONArray();
-		// Only rows whose Action is update or create are emitted. Rows with no Action are left
-		// out, so an untouched list yields an empty array.
-		for (LinkedTreeMap<String, Object> map : newDataList) {
+		// Rows whose Action is update or create are emitted, followed by the rows queued for
+		// delete. Rows with no Action are left out, so an untouched list yields an empty array.
+		ArrayList<LinkedTreeMap<String, Object>> submitList = new ArrayList<LinkedTreeMap<String, Object>>(newDataList);
+		submitList.addAll(deleteDataList);
+		for (LinkedTreeMap<String, Object> map : submitList) {
 			ArrayList<String > keys = DataUtil.hashMapGetKeys(map);
-			if(keys.contains("Action")){					//只对事件是update和create的map数据进行提交
+			if(keys.contains("Action")){					//对事件是update和create的map数据以及待删除的数据进行提交
 				String action = map.get("Action").toString();
-				if(!action.equals("update") && !action.equals("create")){		
+				if(!action.equals("update") && !action.equals("create") && !deleteDataList.contains(map)){		
 					continue;
 				}
 				JSONObject jsonObject = new JSONObject();
