@@ -71,7 +71,7 @@ public class JZRadioButtonFieldData extends JZBaseViewData {
 		} else {
 			this.newData = selectedValue;
 		}
-		saveViewData(newData);
+		saveViewData(this.newData);
 	}
 
 	public ArrayList<DataSourceBean> getDataList() {
