@@ -23,14 +23,13 @@ public class GlobalEditTextPop  extends JZBasePanel {
 	MaterialEditText editText;
 	
 	/**
-	 * Static, so each new instance replaces the listener and field seen by every existing
-	 * instance.
+	 * Per instance, so each pop-up keeps its own listener and field.
 	 */
-	static JZDefaultCallbackListener mListener;
+	JZDefaultCallbackListener mListener;
 	
 	FancyButton button;
 	
-	static FormTplDataFieldsBean mFieldsBean;
+	FormTplDataFieldsBean mFieldsBean;
 	
 	String mId;
 
