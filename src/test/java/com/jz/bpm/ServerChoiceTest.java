@@ -20,7 +20,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J5: servers are added (http:// put in front), chosen, and deleted from index 2 on. */
+/** J5: servers are added (http:// put in front), chosen, and deleted from index 1 on. */
 public class ServerChoiceTest extends AppTest {
 
     private static final int ADD = com.gitonway.lee.niftymodaldialogeffects.lib.R.id.button1;
@@ -58,19 +58,19 @@ public class ServerChoiceTest extends AppTest {
     }
 
     @Test
-    public void onlyServersAfterTheSecondCanBeDeleted() throws Exception {
+    public void onlyServersAfterTheFirstCanBeDeleted() throws Exception {
         LoginActivity screen = loginScreen("", "", "");
         screen.findViewById(R.id.choose_server).performClick();
         Dialog chooser = ShadowDialog.getLatestDialog();
         addServer(chooser, "one", "one.test");
         addServer(chooser, "two", "two.test");
         RadioGroup servers = (RadioGroup) first(chooser, RadioGroup.class, 0);
-        servers.getChildAt(1).performLongClick();
+        servers.getChildAt(0).performLongClick();
         assertEquals("默认服务器不可删除", ShadowToast.getTextOfLatestToast());
-        servers.getChildAt(2).performLongClick();
+        servers.getChildAt(1).performLongClick();
         ShadowDialog.getLatestDialog().findViewById(OK).performClick();
         assertEquals(2, servers.getChildCount());
-        assertTrue(prefs("SERVER_ARRAY").contains("one.test"));
-        assertFalse(prefs("SERVER_ARRAY").contains("two.test"));
+        assertTrue(prefs("SERVER_ARRAY").contains("two.test"));
+        assertFalse(prefs("SERVER_ARRAY").contains("one.test"));
     }
 }

@@ -270,8 +270,8 @@ public class LoginChooseServerDialog implements OnCheckedChangeListener, OnLongC
 		try {
 			RadioButton radioButton = (RadioButton) v;
 			int i = (Integer) radioButton.getTag();
-			// Entries at index 0 and 1 are refused deletion.
-			if (i > 1) {
+			// The entry at index 0 is refused deletion.
+			if (i > 0) {
 				showDeleteDialog(i);
 			} else {
 				StringUtil.showToast(mContext, "默认服务器不可删除");
