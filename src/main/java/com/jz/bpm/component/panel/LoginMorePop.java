@@ -66,10 +66,10 @@ public class LoginMorePop extends JZBasePanel implements OnClickListener {
 		backBtn = (Button) popupView.findViewById(R.id.back_Btn);
 		backBtn.setOnClickListener(this);
 
-		// The captcha image is kept out of the memory cache but may still come from the disk
+		// The captcha image is kept out of both the memory cache and the disk
 		// cache.
 		options = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.fap).showImageForEmptyUri(R.drawable.fao)
-				.showImageOnFail(R.drawable.ezs).cacheInMemory(false).cacheOnDisk(true).bitmapConfig(Bitmap.Config.RGB_565).build();
+				.showImageOnFail(R.drawable.ezs).cacheInMemory(false).cacheOnDisk(false).bitmapConfig(Bitmap.Config.RGB_565).build();
 	}
 
 	@Override
