@@ -105,7 +105,7 @@ public class JZIconTextView extends TextView {
         if (type.equals("docx") || type.equals("doc")) {
             out = "icon-file-word";
         }
-        if (type.equals("xlsx") || type.equals("xltx") || type.equals("xlsm") || type.equals("xlsb")) {
+        if (type.equals("xlsx") || type.equals("xls") || type.equals("xltx") || type.equals("xlsm") || type.equals("xlsb")) {
             out = "icon-file-excel";
         }
         if (type.equals("pptx") || type.equals("ppt") || type.equals("potx") || type.equals("pot")) {
