@@ -174,7 +174,7 @@ public class JZPopupWindow {
      */
     public void showAsDropDown(View anchor, int X, int Y, int Gravity) {
         if (!mPopupWindow.isShowing()) {
-            mPopupWindow.showAsDropDown(anchor, X, Y);
+            mPopupWindow.showAsDropDown(anchor, X, Y, Gravity);
         }
     }
 
