@@ -19,7 +19,7 @@ public class JZWebView {
         // @JavascriptInterface can be called.
         mWebView.addJavascriptInterface(new JsObject(), "android");
         // The expression "asd" || "zxc" evaluates to "asd", so that is the string onData receives.
-        mWebView.loadUrl("javascript:android.onData(\"asd\" || \"zxc\")");
+        mWebView.loadDataWithBaseURL(null, "<script>android.onData(\"asd\" || \"zxc\")</script>", "text/html", "utf-8", null);
     }
 
 
