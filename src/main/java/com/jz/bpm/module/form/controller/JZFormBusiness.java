@@ -299,7 +299,8 @@ public class JZFormBusiness extends JZBaseBusiness implements JZNetRequestListen
      */
     public void updataGroupShow(boolean isShow, int groupPosition) {
         // start and end are the child positions of the first and last item in the group, e.g. 2
-        // and 3 for GROUP_1 = [H, C]. The group key must already exist from initCreateGroup.
+        // and 3 for GROUP_1 = [H, C]. The group key must already exist from initCreateGroup or
+        // fillGroupHashMap.
         boolean updataGroup = false;
         int start = 0;
         int end = 0;
@@ -333,8 +334,8 @@ public class JZFormBusiness extends JZBaseBusiness implements JZNetRequestListen
 
     /**
      * Views are built once per template bean. The bean is kept in a global cache, so a later
-     * business for the same template skips building and only reapplies the role to the existing
-     * views.
+     * business for the same template skips building, refills its own group map and reapplies the
+     * role to the existing views.
      */
     public void initSouceData() {
         try {
@@ -346,6 +347,7 @@ public class JZFormBusiness extends JZBaseBusiness implements JZNetRequestListen
                 mFormTplDataBean.setInitFinish(true);
                 // 初始化数据结束---------------------------------------------------------------
             } else {
+                fillGroupHashMap();
                 if (mFormRoleActionBean != null) {
                     for (FormTplDataFieldsBean mFormTplDataFieldsBean : mFormTplDataBean
                             .getFields()) {
@@ -537,6 +539,19 @@ public class JZFormBusiness extends JZBaseBusiness implements JZNetRequestListen
         }
     }
 
+    private void fillGroupHashMap() {
+        groupHashMap.clear();
+        for (FormTplDataFieldsBean mField : mFormTplDataBean.getFields()) {
+            ArrayList<FormTplDataFieldsBean> mGroupList = groupHashMap.get("GROUP_"
+                    + mField.getGroupPosition());
+            if (mGroupList == null) {
+                mGroupList = new ArrayList<FormTplDataFieldsBean>();
+                groupHashMap.put("GROUP_" + mField.getGroupPosition(), mGroupList);
+            }
+            mGroupList.add(mField);
+        }
+    }
+
     private void initCreateView() {
         try {
             ConcurrentHashMap<String, JZBaseView> FieldNameHashMap = new ConcurrentHashMap<String, JZBaseView>();
@@ -551,7 +566,7 @@ public class JZFormBusiness extends JZBaseBusiness implements JZNetRequestListen
                     mFormTpl.setMainFormField(true);
                     JZBaseView mView = WidgetManage.createView(mContext,
                             mFormTpl, TAG, mId);
-                    if (mFormRoleActionBean != null) {
+                    if (mFormRoleActionBean != null && mView != null) {
                         mView.setmRoleActionBean(mFormRoleActionBean);
                     }
                     if (mView == null) {
@@ -1041,7 +1056,7 @@ public class JZFormBusiness extends JZBaseBusiness implements JZNetRequestListen
             Iterator<FormTplDataFieldsBean> iterator = mFields.iterator();
             while (iterator.hasNext()) {
                 FormTplDataFieldsBean mFieldsBean = iterator.next();
-                if (mFieldsBean.getId().equals(fieldId)) {
+                if (mFieldsBean.getId() != null && mFieldsBean.getId().equals(fieldId)) {
                     return mFieldsBean;
                 }
             }
