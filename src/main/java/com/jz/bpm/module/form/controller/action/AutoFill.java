@@ -135,9 +135,9 @@ public class AutoFill {
 
 			JZBaseView objView = GlobalFormVariable.findformViewByID.get(affectedId);
 			if (objView == null) {
-				// A target with no registered view ends the loop, and later entries are not
+				// A target with no registered view is skipped, and later entries are still
 				// processed.
-				break;
+				continue;
 			} else {
 				if (isMainFormField) {
 					runAutoFill(objView, affectedMode, affectedRule);
