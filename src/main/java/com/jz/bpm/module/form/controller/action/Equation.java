@@ -46,11 +46,11 @@ public class Equation {
     private ConcurrentHashMap<String, ConcurrentHashMap<String, String>> mConParamValueHashMap = new ConcurrentHashMap<>(); //已计算过的参数值及结果
     public Context mContext;
     /**
-     * Matches "(" and everything up to the first ")", plus any run of ")" after it. Nested calls
+     * Matches "(" and everything up to the first ")", including that ")". Nested calls
      * are not split. GetYear("2020-05-03") matches whole, and in GetLocalMoney(GetRoundValue(3.4))
      * only the inner call can be resolved before the outer one.
      */
-    String regularKye = "\\(([^\\)]*)\\)*";
+    String regularKye = "\\(([^\\)]*)\\)";
     ArrayList IDLink = new ArrayList();
 
     public Equation(FormTplDataFieldsBean fieldsBean, JZDefaultCallbackListener listener, Context context) {
@@ -108,10 +108,10 @@ public class Equation {
             String newString =new String(formulation);
             String mdata=analysisFormula(newString);
             value=mdata;
-            // The check reads the field's whole formula mFormulation, not the argument. So CASE
-            // conditions passed through here also skip Eval whenever the field formula uses
+            // The check reads the argument, not the field's whole formula mFormulation. So CASE
+            // conditions passed through here are still evaluated when the field formula uses
             // GetLocalMoney.
-            if(!mFormulation.contains("GetLocalMoney("))//包含GetLocalMoney时结果为文本,不需要计算
+            if(!formulation.contains("GetLocalMoney("))//包含GetLocalMoney时结果为文本,不需要计算
                 value = Eval(mdata);
         }catch (Exception e){
             e.printStackTrace();
@@ -1289,15 +1289,15 @@ public class Equation {
 
     private static DateTime dateTime(String data) {
         // Only one surrounding pair of quotes is removed, and only when both ends have one. Outer
-        // spaces are trimmed afterwards.
-        if(data.startsWith("\"") && data.endsWith("\""))
-            data = StringUtil.removeStringFirstAndLastChar(data);
+        // spaces are trimmed first.
         while (data.startsWith(" ")){
             data=StringUtil.removeStringOneChar(data,0);
         }
         while (data.endsWith(" ")){
             data=StringUtil.removeStringOneChar(data,data.length()-1);
         }
+        if(data.startsWith("\"") && data.endsWith("\""))
+            data = StringUtil.removeStringFirstAndLastChar(data);
 
         //先按日期时间解析, 失败再按日期解析, 都失败则为当前时间
         DateTime dateTime =new DateTime();
