@@ -117,8 +117,10 @@ public class ProductCode implements JZDefaultCallbackListener {
         // product-code field.
         if (productCodeID == null) return;
         JZBaseView mView = GlobalFormVariable.findformViewByID.get(productCodeID);
+        if (mView == null) return;
         mView.setEmptyOnly();
         ProductCode productCode = mView.getmProductCode();
+        if (productCode == null) return;
         productCode.updataProductCode();
     }
 
