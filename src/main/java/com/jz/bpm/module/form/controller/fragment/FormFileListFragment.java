@@ -222,7 +222,7 @@ public class FormFileListFragment extends JZListInquiryFragment<FormFileBean> im
             //设置图标
             String name = formFileBean.getFileName();
             String iconTextID = "";
-            if (name != null && name != "") {
+            if (name != null && !name.isEmpty()) {
                 String iconName = holder.iconTextView.getIconNameByFileName(name);
                 iconTextID = holder.iconTextView.getTextCode(iconName);
             } else {
@@ -276,10 +276,11 @@ public class FormFileListFragment extends JZListInquiryFragment<FormFileBean> im
                 holder.checkBox.setVisibility(View.GONE);
             }
 
-            // setChecked fires onCheckedChanged when the state changes, because the listener is
-            // attached in the holder constructor. Rebinding can therefore add to or remove from
-            // deleteList.
+            // The listener is detached while the bound state is applied, so binding does not
+            // run onCheckedChanged.
+            holder.checkBox.setOnCheckedChangeListener(null);
             holder.checkBox.setChecked(formFileBean.isCheck());
+            holder.checkBox.setOnCheckedChangeListener(holder);
         }
 
 
