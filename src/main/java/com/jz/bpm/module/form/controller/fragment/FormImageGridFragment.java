@@ -442,11 +442,11 @@ public class FormImageGridFragment extends JZBaseFragment implements AdapterView
 				final GridHolder holder = (GridHolder) cellholder;
 				FormFileBean formFileBean=dataList.get(position);
 				// Listener and tag are set before setChecked. A recycled cell therefore reports
-				// this row's position when setChecked fires, which syncs the bean's check state
-				// into deleteList.
+				// this row's position when setChecked fires, and the box is restored from
+				// deleteList, so the selection survives a rebind.
 				holder.checkBox.setOnCheckedChangeListener(this);
 				holder.checkBox.setTag(position);
-				holder.checkBox.setChecked(formFileBean.isCheck());
+				holder.checkBox.setChecked(deleteList.contains(formFileBean));
 				if (isEidtMode()){
 					holder.checkBoxBG.setVisibility(View.VISIBLE);
 				}else {
