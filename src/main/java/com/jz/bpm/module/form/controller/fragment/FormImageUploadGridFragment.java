@@ -165,6 +165,7 @@ public class FormImageUploadGridFragment extends JZBaseFragment implements Adapt
         }
         adapter.deleteList.clear();
         adapter.notifyDataSetChanged();
+        update();
     }
 
     @Override
@@ -332,8 +333,8 @@ public class FormImageUploadGridFragment extends JZBaseFragment implements Adapt
                         if (cursor != null) {
                             //获取选择图片的路径
                             cursor.moveToFirst();
-                            // The second column of the first row is taken as the file path.
-                            String strRingPath = cursor.getString(1);
+                            // The data column of the first row is taken as the file path.
+                            String strRingPath = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA));
                             cursor.close();
                             FormFileBean formFileBean = new FormFileBean();
                             formFileBean.setUri(uri.toString());
@@ -429,12 +430,12 @@ public class FormImageUploadGridFragment extends JZBaseFragment implements Adapt
             if (dataList.size()>0) {
                 final GridHolder holder = (GridHolder) h;
                 FormFileBean formFileBean = dataList.get(position);
-                // The listener and tag are set before setChecked, so restoring the bean's state
-                // already runs onCheckedChanged with the right position and may add it to
-                // deleteList.
+                // The listener and tag are set before setChecked, so restoring the selection
+                // already runs onCheckedChanged with the right position and keeps deleteList
+                // as it is.
                 holder.checkBox.setOnCheckedChangeListener(this);
                 holder.checkBox.setTag(Integer.valueOf(position));
-                holder.checkBox.setChecked(formFileBean.isCheck());
+                holder.checkBox.setChecked(deleteList.contains(formFileBean));
 
                 if (isEidtMode()) {
                     holder.checkBoxBG.setVisibility(View.VISIBLE);
