@@ -82,6 +82,7 @@ public class FormListDetailFragment extends JZRecyclerFragment implements JZDefa
         Bundle arg = new Bundle();
         arg.putString(keyFormTplDataFieldsBean, FieldsBeanToJson);
         arg.putString(keyFormTplDataBean, mFormListTplDataBeanToJson);
+        arg.putString(keyId, formFieldsBean != null ? formFieldsBean.getId() : null);
         arg.putInt(keyPostion, postion);
         arg.putString(keyRoleActionBeans, mRoleActionBeansToJson);
         arg.putString(keyRoleActionBean, mRoleActionBeanToJson);
@@ -112,7 +113,7 @@ public class FormListDetailFragment extends JZRecyclerFragment implements JZDefa
     @Override
     public void onEvent(EventOrder eventOrder) {
         // Pulls position, id and new-build flag from the list field registered under keyId, which
-        // only the (String, int, boolean) factory puts in the arguments.
+        // both factories put in the arguments.
         super.onEvent(eventOrder);
 
     }
@@ -226,10 +227,9 @@ public class FormListDetailFragment extends JZRecyclerFragment implements JZDefa
             // U=true with field U=false gives U=false.
             for (RoleActionBean roleActionBean : mRoleActionBeans) {
                 JZBaseView mView = GlobalFormVariable.findformViewByID.get(roleActionBean.getId());
-                // Stops at the first id with no registered view, so fields after it keep whatever
-                // rights they already had.
+                // Skips ids with no registered view and goes on with the remaining fields.
                 if (mView == null)
-                    return;
+                    continue;
                 RoleActionBean roleActionBeann = new RoleActionBean();
                 roleActionBeann.setC(mRoleActionBean.isC() && roleActionBean.isC());
                 roleActionBeann.setD(mRoleActionBean.isD() && roleActionBean.isD());
