@@ -243,12 +243,13 @@ public class FormListFragment extends JZListInquiryFragment<String> implements V
             list.add(dataList.get(i));
         }
 
-        // JZListFieldData does the removal for this field's ID. update() then redraws from
-        // dataList.
+        // JZListFieldData does the removal for this field's ID. The chosen positions are cleared,
+        // as they no longer name the same rows, and update() then redraws from dataList.
         EventBusUtil.post(GlobalVariable.ViewEventBus,
                 new EventOrder(FormListFragment.class.getSimpleName(),
                         "JZListFieldData",
                         "DELETE_LISTDATA", list, this.mFormListFieldsBean.getId()));
+        clearDeleteList();
         update();
     }
 
@@ -451,19 +452,20 @@ public class FormListFragment extends JZListInquiryFragment<String> implements V
             viewHolder.position = position;
 
 
+            // onCheckedChanged() reads this tag to learn which row was toggled.
+            viewHolder.checkBox.setTag(position);
+
             if(isEidtMode){
                 viewHolder.checkBox.setVisibility(View.VISIBLE);
 
             }else {
                 viewHolder.checkBox.setVisibility(View.GONE);
-                // onCheckedChanged() reads this tag to learn which row was toggled.
-                viewHolder.checkBox.setTag(position);
 
             }
             viewHolder.title.setText(getTitle(data));
             viewHolder.textView.setText(getSubTitle(data));
 
-            if(deleteList.contains(position)){
+            if(deleteList.contains(position+"")){
                 viewHolder.checkBox.setChecked(true);
             }else {
                 viewHolder.checkBox.setChecked(false);
