@@ -44,8 +44,8 @@ public class FormDataItemBean {
 		setR(b);
 		setD(b);
 		setU(b);
-		for (RoleActionBean e : RoleAction) {
-			e = new RoleActionBean(b);
+		for (int i = 0; i < RoleAction.size(); i++) {
+			RoleAction.set(i, new RoleActionBean(b));
 		}
 	}
 
