@@ -26,7 +26,7 @@ public class FormDataSourceActiveFormTplsModel extends JZBaseJudgeModel {
     }
 
     String range = "common";
-    String withId = "ture";
+    String withId = "true";
     FormTplDataFieldsBean formTplDataFieldsBean;
 
     public void getData(FormTplDataFieldsBean formTplDataFieldsBean) {
