@@ -31,6 +31,7 @@ public class FormFileUploadAttachmentModel extends JZBaseJudgeModel {
     public final String TAG = "FormFileUploadAttachmentModel";
     JZOnProgressListener progressListener;
     JZNetRequestListener netRequestListener;
+    boolean imageAdded;
     public static final String KEY_ON_PROGRESS = "callOnProgress";
 
     public FormFileUploadAttachmentModel(Context context, JZOnProgressListener pl, JZNetRequestListener netRequestListener) {
@@ -54,7 +55,7 @@ public class FormFileUploadAttachmentModel extends JZBaseJudgeModel {
         rp.put("token", token);
         rp.put("callByFlash", true);
         addImage(rp, mZipType, formFileBean,progressBar);
-        getNetData(url, rp);
+        if (imageAdded) getNetData(url, rp); else getNetDataFinish();
     }
 
     public void getData(String url, FormTplDataFieldsBean tplbean, String instanceId, String token, String mZipType, FormFileBean formFileBean) {
@@ -68,17 +69,18 @@ public class FormFileUploadAttachmentModel extends JZBaseJudgeModel {
         rp.put("token", token);
         rp.put("callByFlash", true);
         addImage(rp, mZipType, formFileBean,null);
-        getNetData(url, rp);
+        if (imageAdded) getNetData(url, rp); else getNetDataFinish();
     }
 
     public void getData(JSONObject params,String url, String mZipType, FormFileBean formFileBean) {
         RequestParams rp = DataUtil.getParamsByJSON(params);
         addImage(rp, mZipType, formFileBean,null);
-        getNetData("http://"+url, rp);
+        if (imageAdded) getNetData("http://"+url, rp); else getNetDataFinish();
     }
 
 
     private void addImage(RequestParams rp, String zipTyep,FormFileBean abean,SquareProgressBar progressBar){
+        imageAdded = false;
         try {
             if(zipTyep.equals(FormFileUploadModel.KEY_ALL)){
                 File file = new File(abean.getUrl());
@@ -95,8 +97,10 @@ public class FormFileUploadAttachmentModel extends JZBaseJudgeModel {
                 InputStream bs =ImageUtil.compressImageToIs(bitmap,progressBar);
                 rp.put("file",bs, abean.getFileName());
             }
+            imageAdded = true;
         }catch (Exception e){
             e.printStackTrace();
+            StringUtil.showToast(mContext, mContext.getResources().getString(R.string.error_upload));
         }
     }
 

@@ -141,7 +141,8 @@ public class FormFileUploadModel<M> extends JZBaseJudgeModel implements JZOnProg
     public void onDownLoadComplete(String reqsName, EventOrder order) {
         if (reqsName.equals("GETDATA_FINISH")) {
             FormFileBean bean = (FormFileBean) dataList.get(currentTime);
-            StringUtil.showToast(mContext, "文件:" + bean.getFileName() + "上传成功");
+            if (mFormFileUploadAttachmentModel.imageAdded)
+                StringUtil.showToast(mContext, "文件:" + bean.getFileName() + "上传成功");
             currentTime += 1;
             if (currentTime < dataList.size()) {
                 runUpload();
