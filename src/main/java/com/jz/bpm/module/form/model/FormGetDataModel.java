@@ -69,7 +69,7 @@ public class FormGetDataModel extends JZBaseJudgeModel {
         rp.put("formTplId",tplId);
         rp.put("formInstanceId",FormInstanceId);
         rp.put("wfInstanceId",wfInstanceId);
-        rp.put("queryKey", "{\"id\":\"status\",\"value1\":\"0\",\"value2\":\"\"}]");
+        rp.put("queryKey", "[{\"id\":\"status\",\"value1\":\"0\",\"value2\":\"\"}]");
         getDefaultDate(rp);
     }
 
