@@ -11,6 +11,7 @@ import com.jz.bpm.util.EventBusUtil;
 import com.jz.bpm.util.StringUtil;
 import com.loopj.android.http.RequestParams;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.UUID;
 
@@ -71,7 +72,7 @@ public class FormGetRefListDataModel extends JZBaseJudgeModel {
             Object obj = m.get(key);
             try {
                 double jj = Double.valueOf(obj.toString());
-                String newOBj = StringUtil.StringRemoveZero(String.valueOf(jj));
+                String newOBj = StringUtil.StringRemoveZero(obj instanceof Number ? new BigDecimal(String.valueOf(jj)).toPlainString() : obj.toString());
                 m.put(key,newOBj);
             } catch (Exception e){
                 e.printStackTrace();
