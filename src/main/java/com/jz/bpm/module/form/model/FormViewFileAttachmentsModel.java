@@ -117,6 +117,9 @@ public class FormViewFileAttachmentsModel extends JZListInquiryModel<FormFileBea
 		// tagged with the field id.
 		EventBusUtil.post(null, new EventOrder(TAG, "FormPictureListFragment", "FLIE_ATTACHMENTS", datalist, mFormTplDataFieldsBean.getId()));
 		EventBusUtil.post(GlobalVariable.ViewEventBus, new EventOrder(TAG, "JZPicture", "FLIE_ATTACHMENTS", datalist, mFormTplDataFieldsBean.getId()));
+		if (fileAttachmentsListener != null) {
+			fileAttachmentsListener.returnDataList(datalist);
+		}
 	}
 
 	public interface FileAttachmentsListener{
