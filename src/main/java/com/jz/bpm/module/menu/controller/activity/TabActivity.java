@@ -227,13 +227,13 @@ public class TabActivity extends JZBaseActivity implements FragmentManager.OnBac
 
 
 
-    private boolean isExit = false;
+    private volatile boolean isExit = false;
     private boolean isHome = true;
 
     /**
      * Back first closes action mode. Otherwise, the first press shows a toast and opens a 1000 ms
-     * window, and a second press inside it logs off and finishes. Other keys go to super, but true
-     * is still returned.
+     * window, and a second press inside it logs off and finishes. Other keys go to super, and its
+     * result is returned.
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
@@ -255,7 +255,7 @@ public class TabActivity extends JZBaseActivity implements FragmentManager.OnBac
 
             }
         } else {
-            super.onKeyDown(keyCode, event);
+            return super.onKeyDown(keyCode, event);
         }
         return true;
     }
