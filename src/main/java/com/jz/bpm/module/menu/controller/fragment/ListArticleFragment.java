@@ -206,6 +206,13 @@ public class ListArticleFragment extends JZListInquiryFragment implements JZOnIt
 	}
 
 	@Override
+	public void onDestroy()
+	{
+		MessageManage.removeListener(this);
+		super.onDestroy();
+	}
+
+	@Override
 	public void onItemClick(View view, int position)
 	{
 		// The position indexes the model's list. It matches the adapter's rows after update().
@@ -296,7 +303,7 @@ public class ListArticleFragment extends JZListInquiryFragment implements JZOnIt
 
 		private void setType(TextView textView, ListArticleItemBean bean)
 		{
-			// Only types 2 and 1 set a label text and background.
+			// Types 2 and 1 set a label text and background. Other types clear both.
 			if(bean.getType() == 2)
 			{
 				textView.setText("新闻");
@@ -306,6 +313,11 @@ public class ListArticleFragment extends JZListInquiryFragment implements JZOnIt
 			{
 				textView.setText("公告");
 				textView.setBackgroundResource(R.drawable.shape_color_green_bg);
+			}
+			else
+			{
+				textView.setText("");
+				textView.setBackgroundResource(0);
 			}
 		}
 
