@@ -450,7 +450,7 @@ public class MyCareFragment extends JZRecyclerFragment implements JZOnItemClickL
                 String massage = "是否取消关注?";
                 MessageBox.showConfirmDialog(mContext, mContext.getResources().getString(R.string.ok),
                         "返回", title, massage, new Thread(ok), new Thread(cancel));
-                return false;
+                return true;
             }
         }
     }
