@@ -158,6 +158,18 @@ public class MyFragment extends JZBaseFragment implements View.OnClickListener, 
     }
 
     @Override
+    public void onDestroyView() {
+        UserManager.removeListener(this);
+        super.onDestroyView();
+    }
+
+    @Override
+    public void onDestroy() {
+        MessageManage.removeListener(this);
+        super.onDestroy();
+    }
+
+    @Override
     public void onClick(View v) {
         if (v == headerView) {
             Intent intent = new Intent(getActivity(), ChangPositionActivity.class);
