@@ -137,6 +137,12 @@ public class TodoListFragment extends JZRecyclerFragment implements AdapterView.
     }
 
     @Override
+    public void onDestroy() {
+        MessageManage.removeListener(this);
+        super.onDestroy();
+    }
+
+    @Override
     public void onDownLoadComplete(String reqsName, EventOrder order) {
         super.onDownLoadComplete(reqsName, order);
         if (reqsName.equals("TodoListModel")) {
@@ -190,7 +196,7 @@ public class TodoListFragment extends JZRecyclerFragment implements AdapterView.
 
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                int position = (Integer) buttonView.getTag();
+                int position = this.position;
             }
 
             @Override
