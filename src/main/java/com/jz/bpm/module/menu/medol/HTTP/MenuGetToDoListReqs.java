@@ -35,14 +35,16 @@ public class MenuGetToDoListReqs extends BaseNetRequest {
                 try {
                     JSONObject dto = jo.optJSONObject("dto");
                     JSONArray items = dto.optJSONArray("data");
-                    // Cleared only once a reply arrives, so the previous tasks stay readable while
+                    // Replaced only once a reply parses whole, so the previous tasks stay readable while
                     // the request is in flight.
-                    dataList.clear();
+                    ArrayList<TaskBean> parsed = new ArrayList<TaskBean>();
                     for (int i = 0; i < items.length(); i++) {
                         JSONObject succObj = items.optJSONObject(i);
                         TaskBean bea = GlobalVariable.gson.fromJson(succObj.toString(), TaskBean.class);
-                        dataList.add(bea);
+                        parsed.add(bea);
                     }
+                    dataList.clear();
+                    dataList.addAll(parsed);
                     mJzNetRequestListener.onDownLoadComplete(TAG,null);
                 } catch (Exception e) {
                     e.printStackTrace();
