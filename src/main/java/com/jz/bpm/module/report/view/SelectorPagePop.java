@@ -251,14 +251,16 @@ public class SelectorPagePop extends JZBasePanel implements View.OnClickListener
     private void sortListData(){
 
         // Walking downwards means moving an element to the end does not shift the lower-index
-        // elements still to be checked.
-        for(int i = listData.size()-1;i>0;i--){
+        // elements still to be checked. Each goes just before those already moved, so
+        // non-popular columns keep their order and sorting again changes nothing.
+        int end = listData.size()-1;
+        for(int i = listData.size()-1;i>=0;i--){
 
             ReportTplDataBean.QueryColumnsEntity entity = listData.get(i);
 
             if(!entity.isIsPopular()){
 
-                MathUtil.reorder(listData,i,listData.size()-1);
+                MathUtil.reorder(listData,i,end--);
             }
         }
     }
