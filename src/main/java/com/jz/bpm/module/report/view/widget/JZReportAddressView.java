@@ -179,7 +179,7 @@ public class JZReportAddressView extends JZReportBaseWidgetView implements View.
         // leave visibility unchanged.
         if (state.equals("选择")) {
             spinnerLL.setVisibility(View.VISIBLE);
-            if (mQueryColumnsEntity.getLevel().equals("5")) {
+            if ("5".equals(mQueryColumnsEntity.getLevel())) {
                 addressTextView.setVisibility(View.VISIBLE);
             } else {
                 addressTextView.setVisibility(View.GONE);
@@ -214,6 +214,7 @@ public class JZReportAddressView extends JZReportBaseWidgetView implements View.
             addressTextView.setVisibility(View.VISIBLE);
             addressTextView.setText(addressData);
         } else {
+            addressTextView.setText(addressData);
             String[] data = new String[0];
             // The split runs only when a separator is present; otherwise data stays empty. '|' is
             // escaped because the split takes a regular expression.
@@ -278,12 +279,21 @@ public class JZReportAddressView extends JZReportBaseWidgetView implements View.
         super.onItemSelected(parent, view, position, id);
         if (parent.getSelectedItem() instanceof DataSourceBean) {
             DataSourceBean dataSourceBean = (DataSourceBean) parent.getSelectedItem();
-            if (parent == countriesSpinner && !dataSourceBean.getName().equals(countriesEmpty)) {
-                countriesData = dataSourceBean.getName();
-                // A child spinner is refilled only when the chosen entry has children. Otherwise
-                // it keeps the list it already had.
+            if (parent == countriesSpinner) {
+                countriesData = dataSourceBean.getName().equals(countriesEmpty) ? "" : dataSourceBean.getName();
+                // A new country clears the lower parts and resets their spinners; the province
+                // spinner then gets the chosen entry's children, if any. Below country, a child
+                // spinner is refilled only when the chosen entry has children. Otherwise it keeps
+                // the list it already had.
+                provinceData = "";
+                cityData = "";
+                streetData = "";
+                citySpinner.setAdapter(new AddressAdapter(mContext, getDefaultSourceData(cityEmpty)));
+                streetSpinner.setAdapter(new AddressAdapter(mContext, getDefaultSourceData(streetEmpty)));
                 if (dataSourceBean.getChilden() != null && dataSourceBean.getChilden().size() > 0) {
                     provinceSpinner.setAdapter(new AddressAdapter(mContext, dataSourceBean.getChilden()));
+                } else {
+                    provinceSpinner.setAdapter(new AddressAdapter(mContext, getDefaultSourceData(provinceEmpty)));
                 }
             } else if (parent == provinceSpinner && !dataSourceBean.getName().equals(provinceEmpty)) {
                 provinceData = dataSourceBean.getName();
@@ -296,7 +306,7 @@ public class JZReportAddressView extends JZReportBaseWidgetView implements View.
                     streetSpinner.setAdapter(new AddressAdapter(mContext, dataSourceBean.getChilden()));
                 }
             } else if (parent == streetSpinner) {
-                streetData = dataSourceBean.getName();
+                streetData = dataSourceBean.getName().equals(streetEmpty) ? "" : dataSourceBean.getName();
             }
         }
     }
