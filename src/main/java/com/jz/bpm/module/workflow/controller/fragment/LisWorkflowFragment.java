@@ -210,6 +210,7 @@ public class LisWorkflowFragment extends JZListInquiryFragment<WFDataBean> imple
     public void newData() {
         String itemS = getArguments().getString(keyJZMenuItem);
         mJZMenuItem = GlobalVariable.gson.fromJson(itemS, JZMenuItem.class);
+        TplID = mJZMenuItem.getUrl();
         // The id is built from menu id, menu text and class name, so it differs per menu entry and
         // fragment class.
         FragmentID = mJZMenuItem.getId() + mJZMenuItem.getText() + this.getClass().getName();
