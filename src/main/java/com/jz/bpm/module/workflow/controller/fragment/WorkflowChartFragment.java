@@ -1,5 +1,6 @@
 package com.jz.bpm.module.workflow.controller.fragment;
 
+import android.content.pm.ApplicationInfo;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -120,7 +121,8 @@ public class WorkflowChartFragment extends JZBaseFragment{
             e.printStackTrace();
         }
         //调试调用
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT
+                && (getActivity().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
             WebView.setWebContentsDebuggingEnabled(true);
         }
         return mView;
