@@ -19,12 +19,14 @@ import org.json.JSONObject;
 public class ListWorkflowGetDataModel extends
 		JZListInquiryModel<WFDataBean> {
 	public RoleActionBean roleActionBean;
+	private String lastQueryKey;
 
 	public ListWorkflowGetDataModel(Context ctx) {
 		super(ctx);
 	}
 
 	public void getData( String wfTplId, String wfCategory) {
+		lastQueryKey = null;
 		RequestParams params = new RequestParams();
 		params.put("action", "getListWorkflowData");
 		params.put("wfTplId", wfTplId);
@@ -38,17 +40,21 @@ public class ListWorkflowGetDataModel extends
 		params.put("wfTplId", wfTplId);
 		params.put("wfCategory", wfCategory);
 		params.put("queryKey",queryKey);
+		lastQueryKey = queryKey;
 		getData(params);
 	}
 
 	/**
-	 * Sends no queryKey, so a request for more rows is not filtered by a search key.
+	 * Sends the queryKey of the last getData call, so more rows keep the same search filter.
 	 */
 	public void getMore( String wfTplId,String wfCategory) {
 		RequestParams params = new RequestParams();
 		params.put("action", "getListWorkflowData");
 		params.put("wfTplId", wfTplId);
 		params.put("wfCategory", wfCategory);
+		if (lastQueryKey != null) {
+			params.put("queryKey", lastQueryKey);
+		}
 		getMore(params);
 	}
 
