@@ -213,10 +213,10 @@ public class WFInstance implements JZNetRequestListener {
 					jsonFormJsonObject = new JSONObject();
 					jsonFormJsonObject.put("Action", wfDataObjectBean.getAction());
 					jsonFormJsonObject.put("Id", wfDataObjectBean.getId());
-					// Every template entry must carry form instance data here; only JSONException
-					// is caught.
-					jsonFormJsonObject.put("ObjTplId", formInstanceData.getEntityFormId());
-					jsonFormJsonObject.put("ObjDataInstanceId", formInstanceData.getId());
+					// An entry without form instance data leaves these two keys out; only
+					// JSONException is caught.
+					jsonFormJsonObject.put("ObjTplId", formInstanceData==null ? null : formInstanceData.getEntityFormId());
+					jsonFormJsonObject.put("ObjDataInstanceId", formInstanceData==null ? null : formInstanceData.getId());
 					jsonFormJsonObject.put("WFDataTplId", wfDataObjectBean.getObjType());
 					// With org.json, putting null removes the key, so ReportData does not appear
 					// in the output.
