@@ -50,20 +50,27 @@ public class AssetsUtil {
         // Returns null if the asset cannot be opened or its text is not a JSON object. Errors are
         // only printed.
         JSONObject jsonObj = null;
+        InputStream is = null;
         try {
             AssetManager am = context.getAssets();
-            InputStream is = am.open(fileName);
+            is = am.open(fileName);
             int len = is.available();
             byte[] buffer = new byte[len];
             is.read(buffer);
             String result = new String(buffer, "utf-8");
             jsonObj = new JSONObject(result);
-            is.close();
         } catch (IOException e) {
             e.printStackTrace();
         } catch (JSONException e) {
             e.printStackTrace();
         } finally {
+            if (is != null) {
+                try {
+                    is.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
             // Because the return sits in finally, any other exception thrown in the try (for
             // example from a null context) is discarded and null is returned.
             return jsonObj;
@@ -76,20 +83,27 @@ public class AssetsUtil {
      */
     public static JSONArray getJSONArrayInAssets(Context context, String fileName) {
         JSONArray jsonArray = null;
+        InputStream is = null;
         try {
             AssetManager am = context.getAssets();
-            InputStream is = am.open(fileName);
+            is = am.open(fileName);
             int len = is.available();
             byte[] buffer = new byte[len];
             is.read(buffer);
             String result = new String(buffer, "utf-8");
             jsonArray = new JSONArray(result);
-            is.close();
         } catch (IOException e) {
             e.printStackTrace();
         } catch (JSONException e) {
             e.printStackTrace();
         } finally {
+            if (is != null) {
+                try {
+                    is.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
             return jsonArray;
         }
     }
