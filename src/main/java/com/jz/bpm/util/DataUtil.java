@@ -21,9 +21,11 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.math.BigDecimal;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.UUID;
 
@@ -388,18 +390,24 @@ public class DataUtil {
                 }
                 File saveFileName = new File(saveFile, fileName);
                 InputStream fosfrom = new FileInputStream(file);
-                // The output stream is opened before the canWrite check. Opening it creates the
-                // target file, and canWrite is false for a file that does not exist.
-                OutputStream fosto = new FileOutputStream(saveFileName);
-                if (file.canRead() && saveFileName.canWrite()) {
-                    int c;
-                    byte[] bt = new byte[1024];
-                    // Copies in 1024-byte chunks until read returns -1 at end of stream.
-                    while ((c = fosfrom.read(bt)) > 0) {
-                        fosto.write(bt, 0, c);
+                try {
+                    // The output stream is opened before the canWrite check. Opening it creates the
+                    // target file, and canWrite is false for a file that does not exist.
+                    OutputStream fosto = new FileOutputStream(saveFileName);
+                    try {
+                        if (file.canRead() && saveFileName.canWrite()) {
+                            int c;
+                            byte[] bt = new byte[1024];
+                            // Copies in 1024-byte chunks until read returns -1 at end of stream.
+                            while ((c = fosfrom.read(bt)) > 0) {
+                                fosto.write(bt, 0, c);
+                            }
+                        }
+                    } finally {
+                        fosto.close();
                     }
+                } finally {
                     fosfrom.close();
-                    fosto.close();
                 }
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
@@ -418,8 +426,9 @@ public class DataUtil {
     public static String getStringByFile(Context context, File file) {
         // Returns null on any failure. The bytes are decoded as UTF-8.
         String out = null;
+        InputStream in = null;
         try {
-            InputStream in = new FileInputStream(file);
+            in = new FileInputStream(file);
             int lenght = in.available();
             byte[] buffer = new byte[lenght];
             in.read(buffer);
@@ -430,6 +439,13 @@ public class DataUtil {
             e.printStackTrace();
         } finally {
             // Returning from finally discards any exception not already caught.
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
             return out;
         }
     }
@@ -444,7 +460,7 @@ public class DataUtil {
         // Prints without an exponent and with at most 8 fraction digits, dropping trailing zeros.
         // For example 1.0E7 gives "10000000", 12.50 gives "12.5", and 0.123456789 gives
         // "0.12345679".
-        String out = new DecimalFormat("0.########").format(value).replaceAll(",", "");
+        String out = new DecimalFormat("0.########", new DecimalFormatSymbols(Locale.US)).format(value).replaceAll(",", "");
         return out;
     }
 
@@ -719,7 +735,7 @@ public class DataUtil {
                     double oldD = Double.valueOf(oldDate);
                     return !(newD == oldD);
                 } else {
-                    if (newData.equals(oldDate)) {
+                    if (newData == null ? oldDate == null : newData.equals(oldDate)) {
                         return false;
                     } else {
                         return true;
