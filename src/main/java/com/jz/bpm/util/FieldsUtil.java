@@ -129,6 +129,9 @@ public class FieldsUtil {
     public static String getGroupNameByName(String name, String formID) {
         String findname = "";
         if (name != null && !name.equals("") && formID != null && !formID.equals("")) {
+            if (GlobalVariable.ControlNameHash.get(formID) == null) {
+                return findname;
+            }
             String findID = GlobalVariable.ControlNameHash.get(formID).get(name);
             if (findID != null && !findID.equals("")) {
                 JZBaseView view = GlobalFormVariable.findformViewByID.get(findID);
