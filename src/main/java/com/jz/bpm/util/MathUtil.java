@@ -92,13 +92,15 @@ public class MathUtil{
     //返回表格的最大值
     public static double getFormListMax(ArrayList<String> fdss){
     	double fds=0;
+    	boolean first = true;
 		try {
 			for(String fd_S : fdss){
 				
 				double fd = Double.valueOf(fd_S);
 				
-				if(fd > fds){
+				if(first || fd > fds){
 					fds = fd;
+					first = false;
 				}
 			}
 		} catch (Exception e) {
@@ -111,13 +113,15 @@ public class MathUtil{
   //返回表格的最小值
     public static double getFormListMin(ArrayList<String> fdss){
     	double fds=0;
+    	boolean first = true;
 		try {
 			for(String fd_S : fdss){
 				
 				double fd = Double.valueOf(fd_S);
 				
-				if(fd < fds){
+				if(first || fd < fds){
 					fds = fd;
+					first = false;
 				}
 			}
 		} catch (Exception e) {
@@ -133,7 +137,9 @@ public class MathUtil{
 		try {
 			// A null list gives a sum of 0, then fails on size() and returns 0 through the catch.
 			double sum = getFormListSum(fdss);
-			fds = sum/fdss.size();
+			if(fdss.size()>0){
+				fds = sum/fdss.size();
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 			fds=0;
@@ -279,7 +285,7 @@ public class MathUtil{
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
-				if(value > result){
+				if(value > result || linkedTreeMap == list.get(0)){
 					result = value;
 				}
 			}
@@ -385,7 +391,7 @@ public class MathUtil{
 		public static String keepDecimals(String data,int decimals) {  
 	        // Unparsable or null data throws out of this method.
 	        double money = Double.valueOf(data);; // 原始金额  
-	        BigDecimal numberOfMoney = new BigDecimal(money);  
+	        BigDecimal numberOfMoney = BigDecimal.valueOf(money);  
 	        /** 
 	         * setScale方法用于格式化小数点 setScale(小数点位数, 小数点取舍方式)<br> 
 	         * 其中小数点取舍方式为一个取值范围在BigDecimal.ROUND_CEILING到 
