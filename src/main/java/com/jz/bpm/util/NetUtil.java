@@ -21,6 +21,7 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.util.Iterator;
 
 import org.json.JSONException;
@@ -83,7 +84,8 @@ public class NetUtil {
 					number++;
 					String key = keys.next();
 					String value = mObject.getString(key);
-					String temp = key + "=" + value;
+					String temp = URLEncoder.encode(key, "UTF-8") + "="
+							+ URLEncoder.encode(value, "UTF-8");
 					if (number == 1) {
 						mReqString += temp;
 					} else {
@@ -216,31 +218,49 @@ public class NetUtil {
 								fileName, updateDir, p);
 						HttpURLConnection conn = (HttpURLConnection) new URL(
 								fileUrl).openConnection();
-						conn.connect();
-						// The length is -1 when the server sends no Content-Length, so progress
-						// callbacks may get -1 as the total.
-						int length = conn.getContentLength();
-						InputStream is = conn.getInputStream();
-						File file = new File(updateDir, fileName);
-						FileOutputStream fos = new FileOutputStream(file);
-						int count = 0;
-						byte buf[] = new byte[1024];
-						while (true) {
-							int numread = is.read(buf);
-							if (numread == -1) {
-								break;
-							} else {
-								count += numread;
-								fos.write(buf, 0, numread);
-								redirectDownLoadListener.onDownLoadProgress(
-										fileUrl, fileName, updateDir, count,
-										length, p);
+						InputStream is = null;
+						FileOutputStream fos = null;
+						try {
+							conn.connect();
+							// The length is -1 when the server sends no Content-Length, so progress
+							// callbacks may get -1 as the total.
+							int length = conn.getContentLength();
+							is = conn.getInputStream();
+							File file = new File(updateDir, fileName);
+							fos = new FileOutputStream(file);
+							int count = 0;
+							byte buf[] = new byte[1024];
+							while (true) {
+								int numread = is.read(buf);
+								if (numread == -1) {
+									break;
+								} else {
+									count += numread;
+									fos.write(buf, 0, numread);
+									redirectDownLoadListener.onDownLoadProgress(
+											fileUrl, fileName, updateDir, count,
+											length, p);
+								}
 							}
+							fos.close();
+							is.close();
+							redirectDownLoadListener.onDownLoadComplete(fileUrl,
+									fileName, updateDir, p);
+						} finally {
+							if (fos != null) {
+								try {
+									fos.close();
+								} catch (IOException e) {
+								}
+							}
+							if (is != null) {
+								try {
+									is.close();
+								} catch (IOException e) {
+								}
+							}
+							conn.disconnect();
 						}
-						fos.close();
-						is.close();
-						redirectDownLoadListener.onDownLoadComplete(fileUrl,
-								fileName, updateDir, p);
 					}
 				} catch (MalformedURLException e) {
 					e.printStackTrace();
