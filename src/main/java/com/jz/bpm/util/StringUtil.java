@@ -111,8 +111,7 @@ public class StringUtil {
 	public static JSONObject getCalendarData(String data) {
 		JSONObject returnObject = null;
 		// The expected order is month/day/year: "3/15/2020" gives Day 15, Month 3, Year 2020. A
-		// non-numeric part throws NumberFormatException out of this method, and a null data throws
-		// too.
+		// non-numeric part gives null, while a null data throws.
 		String[] Data = data.split("/");
 		// 根据参数返回正确的日历数据JSONOBject
 		if (Data.length == 3) {
@@ -125,6 +124,8 @@ public class StringUtil {
 				returnObject.put("Day", Day);
 				returnObject.put("Month", Month);
 				returnObject.put("Year", Year);
+			} catch (NumberFormatException e) {
+				returnObject = null;
 			} catch (JSONException e) {
 				e.printStackTrace();
 				returnObject = null;
