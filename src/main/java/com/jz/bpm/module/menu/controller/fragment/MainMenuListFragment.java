@@ -135,6 +135,12 @@ public class MainMenuListFragment extends JZRecyclerFragment implements JZOnItem
     }
 
     @Override
+    public void onDestroy() {
+        UserManager.removeListener(this);
+        super.onDestroy();
+    }
+
+    @Override
     public void onDownLoadComplete(String reqsName, EventOrder order) {
         super.onDownLoadComplete(reqsName, order);
         // Only USER_MENU_FINISH rebuilds the list. Other request names go only to the superclass.
