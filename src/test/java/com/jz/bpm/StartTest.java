@@ -13,7 +13,9 @@ import com.jz.bpm.util.AssetsUtil;
 
 import org.json.JSONArray;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -50,5 +52,14 @@ public class StartTest extends AppTest {
         assertTrue(RuntimeEnvironment.getApplication().getSharedPreferences("user_info", 0).getBoolean("ISSHOW_SAYING", false));
         AppHost.start(StartupActivity.class);
         assertEquals(LoginActivity.class.getName(), AppHost.nextIntent().getComponent().getClassName());
+    }
+
+    @Test
+    public void theScreenTurnsWithDontShowTicked() throws Exception {
+        ActivityController<StartupActivity> startup = Robolectric.buildActivity(StartupActivity.class).setup();
+        ((CheckBox) startup.get().findViewById(R.id.isShow)).setChecked(true);
+        startup.recreate();
+        assertTrue(((CheckBox) startup.get().findViewById(R.id.isShow)).isChecked());
+        startup.pause().stop().destroy();
     }
 }

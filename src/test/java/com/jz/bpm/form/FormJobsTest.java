@@ -294,6 +294,28 @@ public class FormJobsTest extends AppTest {
         assertEquals("[产品编号][计数][2][数量][合计][15][单价][最大值][100][小计][合计][1200]", totals(list));
     }
 
+    @Test
+    public void aSubTableRowDeletedAloneIsDeletedOnSave() throws Exception {
+        com.google.gson.JsonObject tenant = AppHost.server().data().getAsJsonArray("tenants").get(0).getAsJsonObject();
+        com.google.gson.JsonArray instances = tenant.getAsJsonArray("formInstances");
+        com.google.gson.JsonArray saved = instances.deepCopy();
+        try {
+            row(openForm("form-order", "华北电子采购单"), "订单明细").findViewById(R.id.textView).performClick();
+            FormListFragment list = find(FormListFragment.class);
+            until(() -> rv(list).getAdapter().getItemCount() == 2);
+            menu("删除");
+            tap(rv(list), 0);
+            deleteChosen();
+            assertTrue(list.deleteList.isEmpty());
+            a.onBackPressed();
+            find(FormFragment.class);
+            menu("保存");
+            until(() -> instances.get(0).getAsJsonObject().getAsJsonObject("Values").getAsJsonArray("Items").size() == 1);
+        } finally {
+            tenant.add("formInstances", saved);
+        }
+    }
+
     /** Opens a pick-or-type field's list and picks the entry with this name. */
     void pick(RecyclerView rv, String caption, String id, String name) throws Exception {
         row(rv, caption).findViewById(R.id.edit_BG).performClick();

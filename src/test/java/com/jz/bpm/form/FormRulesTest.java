@@ -12,6 +12,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
+import java.util.Locale;
 
 import static org.junit.Assert.*;
 
@@ -54,6 +55,10 @@ public class FormRulesTest {
         assertEquals("6", eval(String.valueOf(new Equation("1").compute("GetRoundValue(2.5)*2"))));
         assertEquals("20", String.valueOf(new Equation("1").compute("1>2:10;否则:20")));
         assertEquals("壹仟零伍元伍角", new Equation("GetLocalMoney(1005.5)").compute("GetLocalMoney(1005.5)"));
+        assertEquals("4", eval(String.valueOf(new Equation("1").compute("(GetRoundValue(2.4))*2"))));
+        String chosen = "2>1:GetLocalMoney(10);否则:GetLocalMoney(20)";
+        assertEquals("壹拾元整", new Equation(chosen).compute(chosen));
+        assertEquals("9", eval(String.valueOf(new Equation("1").compute("DateDiff(\"dd\", \"2020-01-01\", \"2020-01-10\")"))));
         assertEquals("壹拾万零叁元整", NumberToCN.NumberToCN("100003"));
         assertEquals("伍分", NumberToCN.NumberToCN("0.05"));
         assertEquals("负贰元整", NumberToCN.NumberToCN("-2"));
@@ -78,5 +83,15 @@ public class FormRulesTest {
         assertEquals("7", FieldsUtil.getSummaryValue("average", "Qty", rows));
         rows.clear();
         assertEquals("0", FieldsUtil.getSummaryValue("average", "Qty", rows));
+        rows.add(row(-5.0));
+        rows.add(row(-2.0));
+        assertEquals("-2", FieldsUtil.getSummaryValue("max", "Qty", rows));
+        Locale was = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            assertEquals("-3.5", FieldsUtil.getSummaryValue("average", "Qty", rows));
+        } finally {
+            Locale.setDefault(was);
+        }
     }
 }

@@ -101,8 +101,9 @@ public class MainScreenTest extends AppTest {
     }
 
     @Test
-    public void backPressesMoreThanASecondApartDoNotExit() throws Exception {
+    public void backPressesMoreThanASecondApartDoNotExitAndOtherKeysPassOn() throws Exception {
         TabActivity screen = tabs("zhangsan");
+        assertFalse(screen.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
         screen.onKeyDown(KeyEvent.KEYCODE_BACK, null);
         Thread.sleep(1300);
         screen.onKeyDown(KeyEvent.KEYCODE_BACK, null);
@@ -143,6 +144,7 @@ public class MainScreenTest extends AppTest {
         Intent intent = menu(screen, "办公");
         assertEquals(ListMenuActivity.class.getName(), intent.getComponent().getClassName());
         Activity list = open(intent);
+        assertFalse(list.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
         assertEquals(0, shown(list, "公告").getHeight());
         tap(list, "资料");
         tap(list, "手册");

@@ -8,6 +8,9 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.TextView;
 
 import com.google.gson.JsonArray;
@@ -36,6 +39,7 @@ import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -75,8 +79,12 @@ public class FollowTest extends AppTest {
         assertEquals("FORM", open.getStringExtra("TYPE"));
         assertEquals("form-order", open.getStringExtra("TplId"));
 
-        list.getChildAt(1).performLongClick();
+        View held = list.getChildAt(1);
+        held.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        AppHost.idle(ViewConfiguration.getLongPressTimeout() + 100);
+        held.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
         AppHost.frames(tab, 100);
+        assertNull(AppHost.nextIntent());
         ShadowDialog.getLatestDialog().findViewById(R.id.button2).performClick();
         AppHost.idle(1000);
         assertEquals(3, focus().size());
