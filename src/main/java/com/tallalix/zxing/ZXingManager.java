@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.widget.ImageView;
 
 import com.tallalix.zxing.activity.CaptureActivity;
@@ -86,11 +87,10 @@ public class ZXingManager {
             for (int y = 0; y < QR_HEIGHT; y++) {
                 for (int x = 0; x < QR_WIDTH; x++) {
                     if (bitMatrix.get(x, y)) {
-                        // Set modules become opaque black and the rest opaque white; the leading
-                        // ff is full alpha.
-                        pixels[y * QR_WIDTH + x] = 0xff000000;
+                        // Set modules become opaque black and the rest opaque white.
+                        pixels[y * QR_WIDTH + x] = Color.BLACK;
                     } else {
-                        pixels[y * QR_WIDTH + x] = 0xffffffff;
+                        pixels[y * QR_WIDTH + x] = Color.WHITE;
                     }
 
                 }

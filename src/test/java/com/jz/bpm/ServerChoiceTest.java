@@ -1,6 +1,7 @@
 package com.jz.bpm;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.RadioButton;
@@ -39,12 +40,12 @@ public class ServerChoiceTest extends AppTest {
     }
 
     private static String prefs(String key) {
-        return RuntimeEnvironment.getApplication().getSharedPreferences("user_info", 0).getString(key, "");
+        return RuntimeEnvironment.getApplication().getSharedPreferences("user_info", Context.MODE_PRIVATE).getString(key, "");
     }
 
     @Test
     public void theChosenServerIsWhereTheNextRequestsGo() throws Exception {
-        RuntimeEnvironment.getApplication().getSharedPreferences("user_info", 0).edit()
+        RuntimeEnvironment.getApplication().getSharedPreferences("user_info", Context.MODE_PRIVATE).edit()
                 .putString("SERVER_SAVE", "{\"Url\":\"http://127.0.0.1:1\",\"UrlName\":\"closed\"}").commit();
         LoginActivity screen = loginScreen("acme", "zhangsan", "123456");
         screen.findViewById(R.id.choose_server).performClick();

@@ -1,5 +1,6 @@
 package com.jz.bpm;
 
+import android.content.Context;
 import android.content.Intent;
 import android.widget.CheckBox;
 import android.widget.TextView;
@@ -49,7 +50,7 @@ public class StartTest extends AppTest {
     public void dontShowIsRememberedAndSkipsTheSayingNextTime() throws Exception {
         StartupActivity startup = AppHost.start(StartupActivity.class);
         ((CheckBox) startup.findViewById(R.id.isShow)).setChecked(true);
-        assertTrue(RuntimeEnvironment.getApplication().getSharedPreferences("user_info", 0).getBoolean("ISSHOW_SAYING", false));
+        assertTrue(RuntimeEnvironment.getApplication().getSharedPreferences("user_info", Context.MODE_PRIVATE).getBoolean("ISSHOW_SAYING", false));
         AppHost.start(StartupActivity.class);
         assertEquals(LoginActivity.class.getName(), AppHost.nextIntent().getComponent().getClassName());
     }

@@ -129,9 +129,9 @@ public abstract class JZBasePageActivity extends JZBaseActivity {
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		boolean isFinish = true;
 		boolean superResult = super.onKeyDown(keyCode, event);
-		// 4 is KEYCODE_BACK. Back first leaves action mode, then lets the form detail fragment
-		// decide, and otherwise finishes when fewer than two fragments remain.
-		if (keyCode == 4) {
+		// Back first leaves action mode, then lets the form detail fragment decide, and otherwise
+		// finishes when fewer than two fragments remain.
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			try {
 				if (JZActionBar.isIsActionMode()) {
 					JZActionBar.actionFinish();
@@ -162,6 +162,6 @@ public abstract class JZBasePageActivity extends JZBaseActivity {
 		}
 		// For back, true consumes the key, and only the form detail branch can return false.
 		// Other keys return the result of super.onKeyDown.
-		return keyCode == 4 ? isFinish : superResult;
+		return keyCode == KeyEvent.KEYCODE_BACK ? isFinish : superResult;
 	}
 }
