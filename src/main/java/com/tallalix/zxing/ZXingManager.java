@@ -117,7 +117,7 @@ public class ZXingManager {
     public void getQRCode(String filePath) {
 
         // Returns at once; decoding runs on a background thread and its outcome is only printed.
-        delay(filePath);
+        decodeInBackground(filePath);
 
     }
 
@@ -126,7 +126,7 @@ public class ZXingManager {
      *
      * @param filePath 二维码图片的文件路径
      */
-    public void delay(final String filePath) {
+    public void decodeInBackground(final String filePath) {
 
         // A new thread for every call; exceptions from decode are caught here so they never leave
         // the thread.

@@ -156,8 +156,7 @@ public class WidgetManage {
 					try {
 
 						FormDataItemBean formDataItemBean = jzBaseView.save();
-						boolean zz = jzBaseView.getJzFileFieldData().isChange();
-						formDataItemBean.setChange(zz);
+						formDataItemBean.setChange(jzBaseView.getJzFileFieldData().isChange());
 						DataList.add(formDataItemBean);
 
 					} catch (Exception e) {
@@ -191,8 +190,7 @@ public class WidgetManage {
 					try {
 
 						FormDataItemBean formDataItemBean = jzBaseView.save();
-						boolean zz = jzBaseView.getJzFileFieldData().isChange();
-						formDataItemBean.setChange(zz);
+						formDataItemBean.setChange(jzBaseView.getJzFileFieldData().isChange());
 						DataList.add(formDataItemBean);
 
 					} catch (Exception e) {
@@ -226,8 +224,7 @@ public class WidgetManage {
 						try {
 
 							FormDataItemBean formDataItemBean = jzBaseView.save();
-							boolean zz = jzBaseView.getJzFileFieldData().isChange();
-							formDataItemBean.setChange(zz);
+							formDataItemBean.setChange(jzBaseView.getJzFileFieldData().isChange());
 
 							if (!formTplDataFieldsBean.isNullable()) {
 								if ((formDataItemBean.getValue() == null || formDataItemBean.getValue().equals("")) && !formTplDataFieldsBean.getFieldName().equals("Title"))
@@ -270,8 +267,7 @@ public class WidgetManage {
 					if (jzBaseView != null)
 						try {
 							FormDataItemBean formDataItemBean = jzBaseView.save();
-							boolean zz = jzBaseView.getJzFileFieldData().isChange();
-							formDataItemBean.setChange(zz);
+							formDataItemBean.setChange(jzBaseView.getJzFileFieldData().isChange());
 
 							if (!formTplDataFieldsBean.isNullable()) {
 								if ((formDataItemBean.getValue() == null || formDataItemBean.getValue().equals("")) && !formDataItemBean.getFieldName().equals("Title")) {

@@ -71,8 +71,8 @@ public class FormGetRefListDataModel extends JZBaseJudgeModel {
         for(String key : keyList){
             Object obj = m.get(key);
             try {
-                double jj = Double.valueOf(obj.toString());
-                String newOBj = StringUtil.StringRemoveZero(obj instanceof Number ? new BigDecimal(String.valueOf(jj)).toPlainString() : obj.toString());
+                double number = Double.valueOf(obj.toString());
+                String newOBj = StringUtil.StringRemoveZero(obj instanceof Number ? new BigDecimal(String.valueOf(number)).toPlainString() : obj.toString());
                 m.put(key,newOBj);
             } catch (Exception e){
                 e.printStackTrace();

@@ -149,9 +149,9 @@ public class JZListFieldData extends JZBaseViewData {
 		// index must be 0 or more. An index at or past the end is ignored.
 		if(newDataList != null && newDataList.size()>index){
 			LinkedTreeMap<String, Object> obj = newDataList.get(index);
-			Object obj2 = obj.get("#@JZ@#_reserve");
+			Object reserve = obj.get("#@JZ@#_reserve");
 			//如果这条数据是从服务端请求过来的，就把这个数据放到deleteDataList里面，等待提交的时候再处理
-			if(obj2 != null && !deleteDataList.contains(obj)){
+			if(reserve != null && !deleteDataList.contains(obj)){
 				obj.put("Action", "delete");
 				deleteDataList.add(obj);
 			}
