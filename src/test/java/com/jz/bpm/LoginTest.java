@@ -22,7 +22,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
-/** J3, J4, J6: logging in by hand, by auto-login, through the check code, and as a trial user. */
+/** Logging in by hand, by auto-login, through the check code, and as a trial user. */
 public class LoginTest extends AppTest {
 
     private static final int OK = com.gitonway.lee.niftymodaldialogeffects.lib.R.id.button2;

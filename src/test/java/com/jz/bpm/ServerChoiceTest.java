@@ -21,7 +21,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J5: servers are added (http:// put in front), chosen, and deleted from index 1 on. */
+/** Servers are added (http:// put in front), chosen, and deleted from index 1 on. */
 public class ServerChoiceTest extends AppTest {
 
     private static final int ADD = com.gitonway.lee.niftymodaldialogeffects.lib.R.id.button1;

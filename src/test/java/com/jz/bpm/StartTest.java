@@ -22,7 +22,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J1, J2: the launcher loads the assets and opens the saying, which leads to the login screen. */
+/** The launcher loads the assets and opens the saying, which leads to the login screen. */
 public class StartTest extends AppTest {
 
     @Test

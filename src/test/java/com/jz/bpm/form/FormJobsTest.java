@@ -42,7 +42,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 import static org.robolectric.shadows.ShadowToast.getTextOfLatestToast;
 
-/** Jobs J14-J19: form lists, filling in, sub-tables, pictures, files and addresses, from the menu leaf on. */
+/** Form lists, filling in, sub-tables, pictures, files and addresses, from the menu leaf on. */
 public class FormJobsTest extends AppTest {
     FragmentActivity a;
 
@@ -198,7 +198,7 @@ public class FormJobsTest extends AppTest {
     }
 
     @Test
-    public void j14FormListShowsNewOpensDeletes() throws Exception {
+    public void formListShowsNewOpensDeletes() throws Exception {
         RecyclerView rv = openList("form-order");
         int n = rv.getAdapter().getItemCount(), first = rowOf(rv, "华北电子采购单"), wf = rowOf(rv, "上海贸易年度订单");
         assertEquals("[草稿 - 2024-01-05 10:00:00 - 张三]", dump(at(rv, first).findViewById(R.id.text)));
@@ -220,7 +220,7 @@ public class FormJobsTest extends AppTest {
     }
 
     @Test
-    public void j15FillCopySaveSubmitReopen() throws Exception {
+    public void fillCopySaveSubmitReopen() throws Exception {
         RecyclerView rv = openForm("form-order", "华北电子采购单");
         assertEquals("[客户][华北电子][▾]", shown(rv, "客户").replace("[*]", ""));
         assertEquals("[金额(元)][1200.00]", shown(rv, "金额(元)"));
@@ -267,7 +267,7 @@ public class FormJobsTest extends AppTest {
     }
 
     @Test
-    public void j16SubTableRowsAndTotals() throws Exception {
+    public void subTableRowsAndTotals() throws Exception {
         row(openForm("form-order", "华北电子采购单"), "订单明细").findViewById(R.id.textView).performClick();
         FormListFragment list = find(FormListFragment.class);
         RecyclerView rows = rv(list);
@@ -380,7 +380,7 @@ public class FormJobsTest extends AppTest {
     }
 
     @Test
-    public void j17PicturesListUploadFromCameraAndGalleryAndDelete() throws Exception {
+    public void picturesListUploadFromCameraAndGalleryAndDelete() throws Exception {
         android.content.pm.ResolveInfo camera = new android.content.pm.ResolveInfo();
         camera.activityInfo = new android.content.pm.ActivityInfo();
         camera.activityInfo.packageName = camera.activityInfo.name = "camera";
@@ -423,7 +423,7 @@ public class FormJobsTest extends AppTest {
     }
 
     @Test
-    public void j18FileDownloadsOpensAndLocalCopyDeletes() throws Exception {
+    public void fileDownloadsOpensAndLocalCopyDeletes() throws Exception {
         row(openForm("form-order", "华北电子采购单"), "文件").findViewById(R.id.bg).performClick();
         RecyclerView files = rv(find(FormFileListFragment.class));
         until(() -> files.getAdapter().getItemCount() == 1);
@@ -443,7 +443,7 @@ public class FormJobsTest extends AppTest {
     }
 
     @Test
-    public void j19AddressPickedLevelByLevelAndFromMap() throws Exception {
+    public void addressPickedLevelByLevelAndFromMap() throws Exception {
         RecyclerView rv = openForm("form-order", null);
         View addr = row(rv, "收货地址");
         Object field = GlobalFormVariable.findformViewByID.get("fo-addr");

@@ -43,7 +43,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J9 my follows, J10 the follow star, and the paging rule of the follow list. */
+/** My follows, the follow star and the paging rule of the follow list. */
 public class FollowTest extends AppTest {
     JsonArray saved;
 

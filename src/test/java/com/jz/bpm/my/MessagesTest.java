@@ -42,7 +42,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J24 to-do list, J25 notices with attachments, J26 reminders, reached from the "my" tab. */
+/** The to-do list, notices with attachments and reminders, reached from the "my" tab. */
 public class MessagesTest extends AppTest {
     JsonElement messages, articles;
 

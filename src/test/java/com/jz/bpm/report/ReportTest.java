@@ -30,7 +30,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class ReportTest extends AppTest {
-    /** J29: the menu opens a report; its grid, a cell, a sort on that column, the chart and "save". */
+    /** The menu opens a report; its grid, a cell, a sort on that column, the chart and "save". */
     @Test
     public void reportFromMenuShowsGridSortsChartsAndSaves() throws Exception {
         click(menu("销售管理"), "销售报表");
@@ -146,7 +146,7 @@ public class ReportTest extends AppTest {
         assertTrue(AppHost.waitFor(() -> js(chart).contains("南方科技") && !js(chart).contains("华北电子"), 10000));
     }
 
-    /** J30: the saved queries list; a row opens its query, "新建" a blank report, delete removes a query. */
+    /** The saved queries list; a row opens its query, "新建" a blank report, delete removes a query. */
     @Test
     public void savedQueriesOpenBuildAndDelete() throws Exception {
         JsonObject temp = find(tenant("reportInstances"), "Id", "ri-1").deepCopy();
