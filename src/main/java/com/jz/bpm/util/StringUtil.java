@@ -462,7 +462,7 @@ public class StringUtil {
 			while (it.hasNext()) {
 				// toString() accepts non-String keys, while a null key throws. Order follows the
 				// map's own iteration.
-				String key = (String) it.next().toString();
+				String key = it.next().toString();
 				keyValues.add(key);
 			}
 		}

@@ -141,10 +141,10 @@ public abstract class JZBaseFragment extends Fragment {
         if (GlobalVariable.getLocation().size() > 0) {
             for (int i = 0; i < GlobalVariable.getLocation().size(); i++) {
                 if (i == 0) {
-                    Location = (String) GlobalVariable.getLocation().get(i);
+                    Location = GlobalVariable.getLocation().get(i);
                 } else {
                     Location = Location + " - "
-                            + (String) GlobalVariable.getLocation().get(i);
+                            + GlobalVariable.getLocation().get(i);
                 }
             }
         }

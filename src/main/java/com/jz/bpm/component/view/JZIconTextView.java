@@ -67,7 +67,7 @@ public class JZIconTextView extends TextView {
         String out = "";
         if (name != null) {
             try {
-                String code = (String) AssetsManager.getIconTextMap(mContext).get(name);
+                String code = AssetsManager.getIconTextMap(mContext).get(name);
                 int codeI = Integer.valueOf(code);
                 char c = (char) codeI;
                 out = String.valueOf(c);

@@ -144,7 +144,7 @@ public class SelectorPagePop extends JZBasePanel implements View.OnClickListener
         @Override
         public int getItemViewType(int position) {
 
-            ReportTplDataBean.QueryColumnsEntity entity = (ReportTplDataBean.QueryColumnsEntity)getItem(position);
+            ReportTplDataBean.QueryColumnsEntity entity = getItem(position);
 
             // Address columns get their own view type, others use their data type
             return  entity.isIsAddress() ? 9 : entity.getDataType();
@@ -181,7 +181,7 @@ public class SelectorPagePop extends JZBasePanel implements View.OnClickListener
         @Override
         public void callOnBindViewHolder(RecyclerView.ViewHolder holder, int position)  throws  Exception{
 
-            ReportTplDataBean.QueryColumnsEntity queryColumnsEntity = (ReportTplDataBean.QueryColumnsEntity)getItem(position);
+            ReportTplDataBean.QueryColumnsEntity queryColumnsEntity = getItem(position);
 
             // The widget is looked up by column id, so setData must have created one for every
             // listed column.

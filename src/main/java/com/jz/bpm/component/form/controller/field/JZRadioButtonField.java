@@ -151,7 +151,7 @@ public class JZRadioButtonField extends JZBaseView implements RadioGroup.OnCheck
             // The group is cleared first so that rebuilding never duplicates buttons.
             radioGroup.removeAllViews();
             for (int i = 0; i < mFieldData.getDataList().size(); i++) {
-                DataSourceBean bean = (DataSourceBean) mFieldData.getDataList().get(i);
+                DataSourceBean bean = mFieldData.getDataList().get(i);
                 RadioButton radioButton = new RadioButton(mContext);
                 radioButton.setText(bean.getName());
                 // The value from the integer resource is interpreted as sp by setTextSize(float).
@@ -254,7 +254,7 @@ public class JZRadioButtonField extends JZBaseView implements RadioGroup.OnCheck
         if(radioGroup!=null&&radioGroup.getChildCount()==mFieldData.getDataList().size()) {
             boolean found = false;
             for (int i = 0; i < mFieldData.getDataList().size(); i++) {
-                DataSourceBean bean = (DataSourceBean) mFieldData.getDataList().get(i);
+                DataSourceBean bean = mFieldData.getDataList().get(i);
                 String value = mFieldData.returnViewValue().toString();
                 // Options are matched by display name, because the stored value is the button
                 // text.

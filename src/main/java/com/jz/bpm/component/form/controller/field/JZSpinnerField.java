@@ -271,7 +271,7 @@ public class JZSpinnerField extends JZBaseView implements AdapterView.OnItemSele
                     }
                     // Selects the first entry whose name equals newData.
                     for (int i = 0; i < mFieldData.getDataList().size(); i++) {
-                        DataSourceBean d = (DataSourceBean) mFieldData.getDataList().get(i);
+                        DataSourceBean d = mFieldData.getDataList().get(i);
                         if (d.getName().equals(newData)) {
                             spinner.setSelection(i, true);
                             return;

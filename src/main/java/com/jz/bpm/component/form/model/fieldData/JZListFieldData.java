@@ -317,7 +317,7 @@ public class JZListFieldData extends JZBaseViewData {
 					newDataList.add(newItemData);
 					
 				} else if(position < size){
-					LinkedTreeMap<String, Object> oldMap = (LinkedTreeMap<String, Object>) getNewDataList().get(position);
+					LinkedTreeMap<String, Object> oldMap = getNewDataList().get(position);
 					Object actionObj = oldMap.get("Action");
 					// A row not yet on the server stays create. Any other replaced row becomes
 					// update.

@@ -331,7 +331,7 @@ public class FormImageGridFragment extends JZBaseFragment implements AdapterView
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		mView = (View) inflater.inflate(R.layout.component_view_grid, container, false);
+		mView = inflater.inflate(R.layout.component_view_grid, container, false);
 		gridView = (GridView) mView.findViewById(R.id.gridView);
 		// The adapter and the detail popup both start with the list from the arguments.
 		adapter = new GridAdapter(getActivity(), dataList);

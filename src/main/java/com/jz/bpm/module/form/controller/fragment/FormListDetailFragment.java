@@ -184,10 +184,10 @@ public class FormListDetailFragment extends JZRecyclerFragment implements JZDefa
             // instanceID is set only when postion is within the list's instance ids; a negative or
             // out-of-range position leaves it unchanged.
             if (postion > -1) {
-                ArrayList<String> instanceIDs = (ArrayList<String>) listField.getInstanceIDs();
+                ArrayList<String> instanceIDs = listField.getInstanceIDs();
                 if (instanceIDs != null) {
                     if (instanceIDs.size() > postion) {
-                        instanceID = (String) listField.getInstanceIDs().get(postion);
+                        instanceID = listField.getInstanceIDs().get(postion);
                     }
                 }
             }

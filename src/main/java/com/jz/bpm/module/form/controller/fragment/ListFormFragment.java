@@ -318,7 +318,7 @@ public class ListFormFragment extends JZListInquiryFragment<FormInstanceData> im
 
         @Override
         public void callOnBindViewHolder(RecyclerView.ViewHolder h, int position) throws Exception {
-            FormInstanceData bean = (FormInstanceData)getItem(position);
+            FormInstanceData bean = getItem(position);
 
             // Rows without a title are not bound.
             if(bean!=null  && bean.getTitle() != null){
@@ -370,7 +370,7 @@ public class ListFormFragment extends JZListInquiryFragment<FormInstanceData> im
                 // The tag is the adapter position set in bind; bind sets it before any setChecked
                 // call, so this lookup finds the row being bound.
                 int position = (int)buttonView.getTag();
-                FormInstanceData instanceData = (FormInstanceData)getItem(position);
+                FormInstanceData instanceData = getItem(position);
 
                 // Submitted rows need the delete right on the role bean, and block rows can never
                 // be selected. Resetting the box fires this listener again with false, which takes

@@ -123,7 +123,7 @@ public class MyCareFragment extends JZRecyclerFragment implements JZOnItemClickL
         // Any failure here, such as a missing map key or a mismatched type, is printed and
         // swallowed. The tap then does nothing.
         try {
-            FocusPositionBean bean = (FocusPositionBean) mMyCareAdapter.getItem(position);
+            FocusPositionBean bean = mMyCareAdapter.getItem(position);
             String instanceId = bean.getInstanceId();
             int type = bean.getTplType();
             LinkedHashMap map = bean.getData();
@@ -212,7 +212,7 @@ public class MyCareFragment extends JZRecyclerFragment implements JZOnItemClickL
 
         @Override
         public void callOnBindViewHolder(RecyclerView.ViewHolder h, int position) throws Exception {
-            FocusPositionBean bean = (FocusPositionBean)getItem(position);
+            FocusPositionBean bean = getItem(position);
             MyCareHolder holder = (MyCareHolder)h;
             // Stored so that click and long-press handlers refer to the row this view currently
             // shows.
@@ -410,7 +410,7 @@ public class MyCareFragment extends JZRecyclerFragment implements JZOnItemClickL
             Runnable ok = new Runnable() {
                 @Override
                 public void run() {
-                    FocusPositionBean positionBean = (FocusPositionBean) MyCareAdapter.this.getItem(MyCareHolder.this.position);
+                    FocusPositionBean positionBean = MyCareAdapter.this.getItem(MyCareHolder.this.position);
                     String name = MyCareFragment.class.getSimpleName();
                     EventBusUtil.post(null,new EventOrder(name,name,"CANCEL_POSITION",positionBean));
                 }

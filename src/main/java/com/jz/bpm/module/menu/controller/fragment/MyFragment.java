@@ -107,7 +107,7 @@ public class MyFragment extends JZBaseFragment implements View.OnClickListener, 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         mView = inflater.inflate(R.layout.fragment_my, container, false);
-        headerView = (View) mView.findViewById(R.id.header);
+        headerView = mView.findViewById(R.id.header);
         headerView.setOnClickListener(this);
         remindBg = (RelativeLayout) mView.findViewById(R.id.remind_bg);
         remindBg.setOnClickListener(this);

@@ -162,7 +162,7 @@ public class MyPostFragment extends JZBaseGridFragment {
         public int getItemViewType(int position) {
             // Headers and items use separate layouts and holders. Binding repeats the same
             // isHeader test to pick the holder cast, so the two must agree.
-            JZMenuItem item = (JZMenuItem) getItem(position);
+            JZMenuItem item = getItem(position);
             if (item.isHeader()) {
                 return VIEW_TYPE_HEADER;
             } else {
@@ -189,7 +189,7 @@ public class MyPostFragment extends JZBaseGridFragment {
 
         @Override
         public void callOnBindViewHolder(RecyclerView.ViewHolder h, int position) throws Exception {
-            JZMenuItem item = (JZMenuItem) getItem(position);
+            JZMenuItem item = getItem(position);
             if (item.isHeader()) {
                 MyPostHeaderHolder headerHolder = (MyPostHeaderHolder) h;
                 headerHolder.textView.setText(item.getHeaderName());

@@ -428,7 +428,7 @@ public class JZReportAddressView extends JZReportBaseWidgetView implements View.
         @Override
         protected View bindData(int position, View cellView, ViewGroup parent, JZCellHolder baseHolder) {
             AddressHolder holder = (AddressHolder) baseHolder;
-            DataSourceBean dataSourceBean = (DataSourceBean) getItem(position);
+            DataSourceBean dataSourceBean = getItem(position);
             holder.textView.setText(dataSourceBean.getName());
             return null;
         }

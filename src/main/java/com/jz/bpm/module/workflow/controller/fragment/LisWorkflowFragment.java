@@ -267,7 +267,7 @@ public class LisWorkflowFragment extends JZListInquiryFragment<WFDataBean> imple
         @Override
         public void callOnBindViewHolder(RecyclerView.ViewHolder h, int position) {
             ListArticleAdapterHolder holder = (ListArticleAdapterHolder) h;
-            WFDataBean bean = (WFDataBean) getItem(position);
+            WFDataBean bean = getItem(position);
             holder.position = position;
             holder.title.setText(bean.getTitle());
             holder.text.setText(getTextString(bean));
@@ -361,7 +361,7 @@ public class LisWorkflowFragment extends JZListInquiryFragment<WFDataBean> imple
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 int position = (int) buttonView.getTag();
-                WFDataBean instanceData = (WFDataBean) getItem(position);
+                WFDataBean instanceData = getItem(position);
                 // Without the D right, only status-4 rows may be checked. Unchecking here
                 // re-enters this listener with isChecked false, which takes the removal path.
                 if (!mModel.getRoleActionBean().isD()) {

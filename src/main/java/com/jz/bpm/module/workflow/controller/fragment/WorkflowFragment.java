@@ -220,7 +220,7 @@ public class WorkflowFragment extends JZListFragment implements CompoundButton.O
         @Override
         public void callOnBindViewHolder(RecyclerView.ViewHolder h, int position) throws Exception {
 
-            WFDataObjectBean workflowInstanceBean = (WFDataObjectBean) getItem(position);
+            WFDataObjectBean workflowInstanceBean = getItem(position);
 
             WorlflowHolder holder = (WorlflowHolder) h;
 
