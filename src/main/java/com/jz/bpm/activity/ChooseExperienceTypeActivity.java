@@ -134,8 +134,7 @@ public class ChooseExperienceTypeActivity extends JZRecyclerActivity implements 
         @Override
         public RecyclerView.ViewHolder callOnCreateViewHolder(ViewGroup parent, int viewType) throws Exception {
             View v = View.inflate(mContext, R.layout.adapter_item_menu_list, null);
-            ChooseExperienceTypeHolder holder = new ChooseExperienceTypeHolder(v);
-            return holder;
+            return new ChooseExperienceTypeHolder(v);
         }
 
         @Override

@@ -785,8 +785,7 @@ public class DataUtil {
     public static String getUUID() {
         // Random UUID in its 36-character form with hyphens.
         UUID uuid = UUID.randomUUID();
-        String str = uuid.toString();
-        return str;
+        return uuid.toString();
     }
 
     /**

@@ -206,8 +206,7 @@ public class MathUtil{
     //随机取值
 	public static int random(int i) {
 		Random rand_i=new Random();
-	    int rand_j=rand_i.nextInt(i);
-		return rand_j;
+		return rand_i.nextInt(i);
 	}
 	//ArrayList<LinkedTreeMap<String,Object>>排序
 	public static void sortList(ArrayList<LinkedTreeMap<String,Object>> array,final String key){

@@ -137,12 +137,10 @@ public class AssetsManager {
      * Read from assets on every call; unlike the maps above, nothing is cached.
      */
     public static JSONObject getReportSeletorCn2EngMap(Context mContext) {
-        JSONObject result = AssetsUtil.getJSONInAssets(mContext, "report_selector_cn2eng_map.json");
-        return result;
+        return AssetsUtil.getJSONInAssets(mContext, "report_selector_cn2eng_map.json");
     }
 
     public static JSONObject getReportSeletorEng2CnMap(Context mContext) {
-        JSONObject result = AssetsUtil.getJSONInAssets(mContext, "report_selector_eng2cn_map.json");
-        return result;
+        return AssetsUtil.getJSONInAssets(mContext, "report_selector_eng2cn_map.json");
     }
 }

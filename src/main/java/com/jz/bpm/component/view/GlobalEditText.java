@@ -167,8 +167,7 @@ public class GlobalEditText {
 
     private static boolean isOpenSoftKeyBoard() {
         InputMethodManager imm = (InputMethodManager) mContext.getSystemService(Context.INPUT_METHOD_SERVICE);
-        boolean isOpen = imm.isActive();
-        return isOpen;
+        return imm.isActive();
     }
 
     /**

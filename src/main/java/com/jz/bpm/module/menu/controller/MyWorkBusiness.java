@@ -97,8 +97,7 @@ public class MyWorkBusiness extends JZBaseBusiness {
             // Inflated with no parent, so the item layout's own layout parameters are not applied
             // from a parent.
             View view = View.inflate(mContext, R.layout.item_view_edittext_imput, null);
-            MyWorkViewHolder vh = new MyWorkViewHolder(view);
-            return vh;
+            return new MyWorkViewHolder(view);
         }
 
         @Override

@@ -169,8 +169,7 @@ public class JZRadioButtonField extends JZBaseView implements RadioGroup.OnCheck
      */
     @Override
     protected String returnViewValue() {
-        String value = mFieldData.getNewData();
-        return value;
+        return mFieldData.getNewData();
     }
 
     /**

@@ -43,8 +43,7 @@ public class JZReEditTextFieldData extends JZBaseViewData {
 
 	@Override
 	public boolean isChange() {
-		boolean isChange = DataUtil.isChange(newData, oldData, mFieldsBean);
-		return isChange;
+		return DataUtil.isChange(newData, oldData, mFieldsBean);
 	}
 
 	@Override

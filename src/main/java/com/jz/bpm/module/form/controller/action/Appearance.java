@@ -90,9 +90,8 @@ public class Appearance {
 	 * ****************************************************************
 	 */
 	public boolean isInfluencersByAppearance() {
-		boolean out = DataUtil.hashMapContainsKey(
+		return DataUtil.hashMapContainsKey(
 				GlobalVariable.AppearanceHash.get(mFieldsBean.getEntityFormId()), mFieldsBean.getId());
-		return out;
 	}
 
 	/**

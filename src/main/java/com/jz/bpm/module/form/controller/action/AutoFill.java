@@ -291,9 +291,8 @@ public class AutoFill {
 	 */
 	public boolean isInfluencersByValue() {
 		ConcurrentHashMap<String, ArrayList<LinkedTreeMap>> hashMap =  GlobalVariable.AutoFillHash.get(mFieldsBean.getEntityFormId());
-		boolean out = DataUtil.hashMapContainsKey(hashMap,
+		return DataUtil.hashMapContainsKey(hashMap,
 				View_ID);
-		return out;
 	}
 
 	public boolean isInfluencersByValueByList() {

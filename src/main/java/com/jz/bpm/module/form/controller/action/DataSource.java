@@ -116,15 +116,13 @@ public class DataSource {
 	 * ****************************************************************
 	 */
 	public boolean isInfluencersByDataSource() {
-		boolean out = DataUtil.hashMapContainsKey(
+		return DataUtil.hashMapContainsKey(
 				GlobalVariable.DataSourceHash.get(mFieldsBean.getEntityFormId()), mFieldsBean.getId());
-		return out;
 	}
 
 	public boolean isInfluencersByDataSourceByList(){
-		boolean out = DataUtil.hashMapContainsKey(
+		return DataUtil.hashMapContainsKey(
 				getDataSourceHashByList(), mFieldsBean.getId());
-		return out;
 	}
 
 	private ConcurrentHashMap<String, ArrayList<LinkedTreeMap>> getDataSourceHashByList(){

@@ -203,8 +203,7 @@ public class FormFileListFragment extends JZListInquiryFragment<FormFileBean> im
         @Override
         public RecyclerView.ViewHolder callOnCreateViewHolder(ViewGroup parent, int viewType) throws Exception {
             View view = View.inflate(mContext, R.layout.adapter_item_form_file, null);
-            ListAdapterHolder holder = new ListAdapterHolder(view);
-            return holder;
+            return new ListAdapterHolder(view);
         }
 
         @Override

@@ -284,8 +284,7 @@ public class FormImageGridFragment extends JZBaseFragment implements AdapterView
 	 */
 	@Override
 	public String getTitleName() {
-		String str=mFormTplDataFieldsBean.getCaption();
-		return str;
+		return mFormTplDataFieldsBean.getCaption();
 	}
 	
 	@Override

@@ -436,8 +436,7 @@ public class FormListFragment extends JZListInquiryFragment<String> implements V
         public RecyclerView.ViewHolder callOnCreateViewHolder(ViewGroup parent, int viewType) throws Exception {
             View view = View.inflate(mContext, R.layout.adapter_item_form_list, null);
 
-            FormListHolder headerHolder = new FormListHolder(view);
-            return headerHolder;
+            return new FormListHolder(view);
         }
 
         @Override

@@ -312,8 +312,7 @@ public class ListFormFragment extends JZListInquiryFragment<FormInstanceData> im
         @Override
         public RecyclerView.ViewHolder callOnCreateViewHolder(ViewGroup parent, int viewType) throws Exception {
             View v = View.inflate(mContext, R.layout.adapter_item_default_list, null);
-            FormListHolder mHolder = new FormListHolder(v);
-            return mHolder;
+            return new FormListHolder(v);
         }
 
         @Override

@@ -32,8 +32,7 @@ public class AllPositionsFragment extends JZRecyclerFragment implements JZOnItem
 
     public static AllPositionsFragment newInstance()
     {
-        AllPositionsFragment fragment = new AllPositionsFragment();
-        return fragment;
+        return new AllPositionsFragment();
     }
 
 
@@ -114,9 +113,7 @@ public class AllPositionsFragment extends JZRecyclerFragment implements JZOnItem
         {
             // Inflated without a parent, so layout params on the row root are not applied.
             View view = View.inflate(mContext, R.layout.adapter_item_allpositions_group, null);
-            GroupHolder holder = new GroupHolder(view);
-
-            return holder;
+            return new GroupHolder(view);
         }
 
         @Override

@@ -30,8 +30,7 @@ public class AllRolesFragment extends JZRecyclerFragment implements JZOnItemClic
 	AllRolesModel mModel;
 	public static AllRolesFragment newInstance()
 	{
-		AllRolesFragment fragment = new AllRolesFragment();
-		return fragment;
+		return new AllRolesFragment();
 	}
 
 	@Override
@@ -108,9 +107,7 @@ public class AllRolesFragment extends JZRecyclerFragment implements JZOnItemClic
 		public RecyclerView.ViewHolder callOnCreateViewHolder(ViewGroup parent, int viewType) throws Exception
 		{
 			View view = View.inflate(mContext, R.layout.adapter_item_allpositions_group, null);
-			GroupHolder holder = new GroupHolder(view);
-
-			return holder;
+			return new GroupHolder(view);
 		}
 
 		@Override

@@ -238,8 +238,7 @@ public class ListArticleFragment extends JZListInquiryFragment implements JZOnIt
 		public RecyclerView.ViewHolder callOnCreateViewHolder(ViewGroup parent, int viewType)
 		{
 			View view = View.inflate(mContext, R.layout.adapter_item_default_list_2, null);
-			ListArticleAdapterHolder holder = new ListArticleAdapterHolder(view);
-			return holder;
+			return new ListArticleAdapterHolder(view);
 		}
 
 		@Override

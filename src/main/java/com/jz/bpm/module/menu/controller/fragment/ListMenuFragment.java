@@ -152,8 +152,7 @@ public class ListMenuFragment extends JZRecyclerFragment implements JZOnItemClic
         @Override
         public RecyclerView.ViewHolder callOnCreateViewHolder(ViewGroup parent, int viewType) throws Exception {
             View view = View.inflate(mContext, R.layout.adapter_item_menu_list, null);
-            MenuChildernAdapterHolder holder = new MenuChildernAdapterHolder(view);
-            return holder;
+            return new MenuChildernAdapterHolder(view);
         }
 
         @Override

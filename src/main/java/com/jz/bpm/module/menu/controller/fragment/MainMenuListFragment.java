@@ -42,8 +42,7 @@ public class MainMenuListFragment extends JZRecyclerFragment implements JZOnItem
 
 
     public static MainMenuListFragment newInstance() {
-        MainMenuListFragment fragment = new MainMenuListFragment();
-        return fragment;
+        return new MainMenuListFragment();
     }
 
 
@@ -160,8 +159,7 @@ public class MainMenuListFragment extends JZRecyclerFragment implements JZOnItem
         @Override
         public RecyclerView.ViewHolder callOnCreateViewHolder(ViewGroup parent, int viewType) throws Exception {
             View view = View.inflate(mContext, R.layout.adapter_item_menu_list, null);
-            MainMenuHolder holder = new MainMenuHolder(view);
-            return holder;
+            return new MainMenuHolder(view);
         }
 
         @Override

@@ -44,8 +44,7 @@ public class MyCareFragment extends JZRecyclerFragment implements JZOnItemClickL
     FocusGetPositionModel mFocusGetPositionModel;
 
     public static MyCareFragment newInstance() {
-        MyCareFragment fragment = new MyCareFragment();
-        return fragment;
+        return new MyCareFragment();
     }
 
     @Override

@@ -48,8 +48,7 @@ public class MyFragment extends JZBaseFragment implements View.OnClickListener, 
     }
 
     public static MyFragment newInstance() {
-        MyFragment fragment = new MyFragment();
-        return fragment;
+        return new MyFragment();
     }
 
     @Override

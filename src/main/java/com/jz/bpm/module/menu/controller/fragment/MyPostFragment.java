@@ -34,8 +34,7 @@ public class MyPostFragment extends JZBaseGridFragment {
     CurrentPositionLeafMenusModel mModel;
 
     public static MyPostFragment newInstance() {
-        MyPostFragment fragment = new MyPostFragment();
-        return fragment;
+        return new MyPostFragment();
     }
 
     @Override

@@ -222,8 +222,7 @@ public class ListReportFragment extends JZListInquiryFragment<ListReportItemBean
 		public RecyclerView.ViewHolder callOnCreateViewHolder(ViewGroup parent, int viewType) {
 			View view;
 			view = View.inflate(mContext, R.layout.adapter_item_default_list, null);
-			ListReportAdapterHolder holder = new ListReportAdapterHolder(view);
-			return holder;
+			return new ListReportAdapterHolder(view);
 		}
 
 		@Override

@@ -260,8 +260,7 @@ public class LisWorkflowFragment extends JZListInquiryFragment<WFDataBean> imple
         @Override
         public RecyclerView.ViewHolder callOnCreateViewHolder(ViewGroup parent, int viewType) {
             View view = View.inflate(mContext, R.layout.adapter_item_default_list, null);
-            ListArticleAdapterHolder holder = new ListArticleAdapterHolder(view);
-            return holder;
+            return new ListArticleAdapterHolder(view);
         }
 
         @Override

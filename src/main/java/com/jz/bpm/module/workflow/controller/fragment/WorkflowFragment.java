@@ -213,8 +213,7 @@ public class WorkflowFragment extends JZListFragment implements CompoundButton.O
         @Override
         public RecyclerView.ViewHolder callOnCreateViewHolder(ViewGroup parent, int viewType) throws Exception {
             View view = View.inflate(mContext, R.layout.adapter_item_workflow_fragment, null);
-            WorlflowHolder holder = new WorlflowHolder(view);
-            return holder;
+            return new WorlflowHolder(view);
         }
 
         @Override

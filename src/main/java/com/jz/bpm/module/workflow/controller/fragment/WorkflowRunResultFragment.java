@@ -158,8 +158,7 @@ public class WorkflowRunResultFragment extends JZRecyclerFragment implements Ada
 
     @Override
     public ArrayList<String> setBarMenuTpye() {//设置菜单，此界面无操作菜单
-        ArrayList<String> list = new ArrayList<>();
-        return  list;
+        return  new ArrayList<>();
     }
 
     @Override
@@ -195,8 +194,7 @@ public class WorkflowRunResultFragment extends JZRecyclerFragment implements Ada
         @Override
         public RecyclerView.ViewHolder callOnCreateViewHolder(ViewGroup parent, int viewType) throws Exception {
             View view = View.inflate(mContext, R.layout.adapter_item_workflow_history, null);
-            WFRRListHolder holder = new WFRRListHolder(view);
-            return holder;
+            return new WFRRListHolder(view);
         }
 
         @Override
