@@ -260,14 +260,13 @@ public class LisWorkflowFragment extends JZListInquiryFragment<WFDataBean> imple
         @Override
         public RecyclerView.ViewHolder callOnCreateViewHolder(ViewGroup parent, int viewType) {
             View view = View.inflate(mContext, R.layout.adapter_item_default_list, null);
-            ListArticleAdapterHolder holder = new ListArticleAdapterHolder(view);
-            return holder;
+            return new ListArticleAdapterHolder(view);
         }
 
         @Override
         public void callOnBindViewHolder(RecyclerView.ViewHolder h, int position) {
             ListArticleAdapterHolder holder = (ListArticleAdapterHolder) h;
-            WFDataBean bean = (WFDataBean) getItem(position);
+            WFDataBean bean = getItem(position);
             holder.position = position;
             holder.title.setText(bean.getTitle());
             holder.text.setText(getTextString(bean));
@@ -361,7 +360,7 @@ public class LisWorkflowFragment extends JZListInquiryFragment<WFDataBean> imple
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 int position = (int) buttonView.getTag();
-                WFDataBean instanceData = (WFDataBean) getItem(position);
+                WFDataBean instanceData = getItem(position);
                 // Without the D right, only status-4 rows may be checked. Unchecking here
                 // re-enters this listener with isChecked false, which takes the removal path.
                 if (!mModel.getRoleActionBean().isD()) {

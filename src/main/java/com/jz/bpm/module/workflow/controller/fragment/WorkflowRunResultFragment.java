@@ -158,8 +158,7 @@ public class WorkflowRunResultFragment extends JZRecyclerFragment implements Ada
 
     @Override
     public ArrayList<String> setBarMenuTpye() {//设置菜单，此界面无操作菜单
-        ArrayList<String> list = new ArrayList<>();
-        return  list;
+        return  new ArrayList<>();
     }
 
     @Override
@@ -195,15 +194,14 @@ public class WorkflowRunResultFragment extends JZRecyclerFragment implements Ada
         @Override
         public RecyclerView.ViewHolder callOnCreateViewHolder(ViewGroup parent, int viewType) throws Exception {
             View view = View.inflate(mContext, R.layout.adapter_item_workflow_history, null);
-            WFRRListHolder holder = new WFRRListHolder(view);
-            return holder;
+            return new WFRRListHolder(view);
         }
 
         @Override
         public void callOnBindViewHolder(RecyclerView.ViewHolder h, int position) throws Exception {
 
             WFRRListHolder holder = (WFRRListHolder) h;
-            WFRunResultBean bean = (WFRunResultBean) getItem(position);
+            WFRunResultBean bean = getItem(position);
             holder.week.setText(bean.getDateWeek(getActivity()));
             holder.date.setText(bean.getDate());
             holder.time.setText(bean.getTime());
