@@ -296,7 +296,7 @@ public class FormJobsTest extends AppTest {
 
     @Test
     public void aSubTableRowDeletedAloneIsDeletedOnSave() throws Exception {
-        com.google.gson.JsonObject tenant = AppHost.server().data().getAsJsonArray("tenants").get(0).getAsJsonObject();
+        com.google.gson.JsonObject tenant = com.jz.bpm.my.FollowTest.tenant();
         com.google.gson.JsonArray instances = tenant.getAsJsonArray("formInstances");
         com.google.gson.JsonArray saved = instances.deepCopy();
         try {

@@ -181,7 +181,7 @@ public class FollowTest extends AppTest {
         return tenant().getAsJsonArray("focus");
     }
 
-    static JsonObject tenant() throws Exception {
+    public static JsonObject tenant() throws Exception {
         return AppHost.server().data().getAsJsonArray("tenants").get(0).getAsJsonObject();
     }
 
