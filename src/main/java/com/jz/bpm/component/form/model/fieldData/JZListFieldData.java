@@ -177,7 +177,7 @@ public class JZListFieldData extends JZBaseViewData {
 			ArrayList<String > keys = DataUtil.hashMapGetKeys(map);
 			if(keys.contains("Action")){					//对事件是update和create的map数据以及待删除的数据进行提交
 				String action = map.get("Action").toString();
-				if(!action.equals("update") && !action.equals("create") && !deleteDataList.contains(map)){		
+				if(!action.equals("update") && !action.equals("create") && !action.equals("delete")){		
 					continue;
 				}
 				JSONObject jsonObject = new JSONObject();
