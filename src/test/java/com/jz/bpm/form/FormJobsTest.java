@@ -372,7 +372,7 @@ public class FormJobsTest extends AppTest {
     public void rolesFormsReportsGraphsAndFieldsFillTheirPickLists() throws Exception {
         RecyclerView rv = openForm("form-expense", null);
         String[][] picks = {{"承担角色", "fe-role", "员工"}, {"关联表单", "fe-form", "请假单"}, {"关联报表", "fe-report", "销售报表"},
-                {"关联图表", "fe-graph", "报销统计"}, {"关联字段", "fe-field", "事由"}};
+                {"关联图表", "fe-graph", "付款方式占比"}, {"关联字段", "fe-field", "客户"}};
         for (String[] p : picks) {
             pick(rv, p[0], p[1], p[2]);
             assertEquals(p[2], GlobalFormVariable.findformViewByID.get(p[1]).getValue());

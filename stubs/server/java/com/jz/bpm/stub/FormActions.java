@@ -84,6 +84,12 @@ final class FormActions {
             }
             return r.page(rows);
         });
+        m.put("getGraphConfigurationsByReportTemplateId", r -> {
+            List<JsonObject> rows = new ArrayList<JsonObject>();
+            JsonObject t = find(arr(r.t, "reports"), "Id", r.p("reportTemplateId"));
+            if (t != null) for (JsonObject g : objs(t, "GraphConfigurations")) rows.add(o("Id", s(g, "Id"), "Name", s(g, "Title"), "Value", s(g, "Id")));
+            return r.page(rows);
+        });
         m.put("getRoles", r -> {
             List<JsonObject> rows = new ArrayList<JsonObject>();
             roles(arr(r.t, "roles"), rows);
@@ -92,7 +98,6 @@ final class FormActions {
         });
         m.put("getListEntityField", r -> {
             JsonObject tpl = template(r.t, r.p("entityId"));
-            for (JsonObject f : objs(r.t, "forms")) for (JsonObject x : all(f)) if (s(x, "Id").equals(r.p("entityId"))) tpl = template(r.t, s(x, "EntityFormId"));
             List<JsonObject> rows = new ArrayList<JsonObject>();
             for (JsonObject f : objs(tpl, "Fields")) rows.add(o("Id", s(f, "Id"), "Name", s(f, "Caption"), "Value", s(f, "FieldName")));
             return r.page(rows);

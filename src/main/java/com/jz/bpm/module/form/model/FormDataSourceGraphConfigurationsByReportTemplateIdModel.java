@@ -17,7 +17,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Fetches active report templates with ids and posts them to the view bus for one field.
+ * Fetches the graph configurations of the report template held in the field's data source and
+ * posts them to the view bus for one field.
  */
 public class FormDataSourceGraphConfigurationsByReportTemplateIdModel extends JZBaseJudgeModel {
 
@@ -31,9 +32,8 @@ public class FormDataSourceGraphConfigurationsByReportTemplateIdModel extends JZ
     public void getData(FormTplDataFieldsBean formTplDataFieldsBean) {
         this.formTplDataFieldsBean = formTplDataFieldsBean;
         RequestParams params = new RequestParams();
-        // Same action as FormDataSourceReportActiveTemplatesModel, but sent through getDefaultDate
-        // instead of the list-inquiry path.
-        params.put("action", "getReportActiveTemplates");
+        params.put("action", "getGraphConfigurationsByReportTemplateId");
+        params.put("reportTemplateId", formTplDataFieldsBean.getDataSource());
         params.put("withId", withId);
 
         getDefaultDate(params);

@@ -37,8 +37,8 @@ public class FormDataSourceListEntityFieldModel extends JZBaseJudgeModel {
 
         RequestParams params = new RequestParams();
         params.put("action", "getListEntityField");
-        // The field's own id is sent as entityId, the same id that later tags the posted list.
-        params.put("entityId", formTplDataFieldsBean.getId());
+        // The entity configured as the field's data source; the field's own id tags the posted list.
+        params.put("entityId", formTplDataFieldsBean.getDataSource());
         params.put("withId", withId);
         getDefaultDate(params);
     }
