@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.jz.bpm.AppTest;
 import com.jz.bpm.R;
+import com.jz.bpm.module.form.controller.JZFormBusiness;
 import com.jz.bpm.module.workflow.controller.JZWFBusiness;
 import com.jz.bpm.module.workflow.model.WorkflowGetDataInstancesModel;
 import com.jz.bpm.common.config.GlobalVariable;
@@ -75,6 +76,8 @@ public class WorkflowTest extends AppTest {
         tap(list, title);
         FragmentActivity w = follow();
         loaded();
+        assertFalse("the loaded instance reaches the main form before it is opened",
+                ((JZFormBusiness) GlobalVariable.findBusinessById.get("form-expense")).getmInstanceId().isEmpty());
         menu(w, "同意");
         ok(w, "同意报销");
         finished(w);

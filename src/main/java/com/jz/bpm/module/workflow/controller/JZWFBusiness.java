@@ -168,7 +168,7 @@ public class JZWFBusiness extends JZBaseBusiness implements JZNetRequestListener
 
     /**
      * Load chain: the template arrives first and triggers the instance request for this template,
-     * instance and current node. Instance data then fills the forms and rebuilds the list. The two
+     * instance and current node. Instance data then rebuilds the list and fills its forms. The two
      * finish notices close the screen.
      */
     @Override
@@ -179,8 +179,9 @@ public class JZWFBusiness extends JZBaseBusiness implements JZNetRequestListener
         }
         if (name.equals("WorkflowGetDataInstances")) {
             this.mWfInstance.setInstanceData(mWorkflowGetDataInstancesModel);
-            updataForm();
+            // The form businesses are built and registered first, so the data reaches them.
             initWFData();
+            updataForm();
         }
 
         if (name.equals("GETDATA_FINISH")) {
