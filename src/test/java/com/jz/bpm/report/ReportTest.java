@@ -26,6 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.net.URLEncoder;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -140,6 +141,7 @@ public class ReportTest extends AppTest {
         setEdit(pop, "客户", "南方");
         setEdit(pop, "金额", "");
         assertTrue(after(() -> pop.findViewById(R.id.textView_ok).performClick(), grid, "javascript:loadData("));
+        assertFalse("a closed panel leaves the event bus", de.greenrobot.event.EventBus.getDefault().isRegistered(field(r, "mSelectorPagePop")));
         assertEquals(1, count(js(grid), "fi-order"));
         assertTrue(js(grid).contains("南方科技"));
         r.findViewById(R.id.tab_chart).performClick();

@@ -48,8 +48,7 @@ public abstract class JZBasePanel {
 	}
 	
 	public void setContentView() {
-		// Each call registers this panel on the event bus again.
-		EventBusUtil.register(null, this,null);
+		listenWhileShown();
 		init();
 		initPop();
 		if (mView!=null) {
@@ -61,7 +60,7 @@ public abstract class JZBasePanel {
 	 * This variant skips initPopWindouw and builds a sized popup only when a view exists.
 	 */
 	public void setContentView(int w,int h) {
-		EventBusUtil.register(null, this,null);
+		listenWhileShown();
 		init();
 		if (mView != null) {
 			mPopupWindow = new JZPopupWindow(mContext, mView, w, h);
@@ -69,6 +68,26 @@ public abstract class JZBasePanel {
 		}
 	}
 	
+	/**
+	 * Keeps this panel on the event bus only while its view is shown, so a closed panel and its
+	 * screen are not held by the bus.
+	 */
+	private void listenWhileShown() {
+		if (mView != null) {
+			mView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+				@Override
+				public void onViewAttachedToWindow(View v) {
+					EventBusUtil.register(null, JZBasePanel.this, null);
+				}
+
+				@Override
+				public void onViewDetachedFromWindow(View v) {
+					EventBusUtil.unregister(null, JZBasePanel.this);
+				}
+			});
+		}
+	}
+
 	public View getView() {
 		return mView;
 	}
