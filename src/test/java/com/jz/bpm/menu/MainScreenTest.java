@@ -17,6 +17,7 @@ import com.jz.bpm.component.controller.activity.WebActivity;
 import com.jz.bpm.host.AppHost;
 import com.jz.bpm.module.menu.controller.activity.ListMenuActivity;
 import com.jz.bpm.module.menu.controller.activity.TabActivity;
+import com.jz.bpm.module.menu.controller.fragment.MyPostFragment;
 import com.jz.bpm.module.report.controller.activity.ReportActivity;
 
 import org.junit.Test;
@@ -126,6 +127,20 @@ public class MainScreenTest extends AppTest {
         assertEquals(ReportActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals("rpt-sales", intent.getStringExtra("TplId"));
         assertNull("the expense report is the finance manager's", find(screen.getWindow().getDecorView(), "报销统计"));
+        com.google.gson.JsonArray menus = com.jz.bpm.my.FollowTest.tenant().getAsJsonArray("menus"), kept = menus.deepCopy();
+        try {
+            while (menus.size() > 0) menus.remove(0);
+            AppHost.pump(600);
+            for (android.support.v4.app.Fragment f : screen.getSupportFragmentManager().getFragments()) {
+                if (f instanceof MyPostFragment) ((in.srain.cube.views.ptr.PtrFrameLayout) field(f, "mPtrFrameLayout")).autoRefresh();
+            }
+            assertTrue("a refresh with no menus left clears the shortcuts", AppHost.waitFor(() -> {
+                AppHost.frames(screen, 16);
+                return find(screen.getWindow().getDecorView(), "销售订单") == null;
+            }, 10000));
+        } finally {
+            menus.addAll(kept);
+        }
     }
 
     @Test

@@ -114,10 +114,9 @@ public class MyPostFragment extends JZBaseGridFragment {
         refreshComplete();
         if (mModel.dataList != null) {
             setPageNull(mModel.dataList.size() == 0);
-            // An empty result leaves the previous rows in the adapter. Only setPageNull reflects
-            // the empty state.
+            // An empty result also clears the previous rows, so the adapter matches the model.
+            mAdapter.clear();
             if (mModel.dataList.size() > 0) {
-                mAdapter.clear();
                 mAdapter.addAll(mModel.dataList);
                 mRecyclerView.setBackgroundColor(getResources().getColor(R.color.line_color));
 
