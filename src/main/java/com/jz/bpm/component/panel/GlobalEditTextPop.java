@@ -113,8 +113,8 @@ public class GlobalEditTextPop  extends JZBasePanel {
 	}
 	
 	/**
-	 * value must not be null, as its length is read. It is set, the cursor moved to its end, then
-	 * the text is cleared, so the box opens empty whatever value was passed.
+	 * value must not be null, as its length is read. The box opens holding it, with the cursor at
+	 * its end.
 	 */
 	public void open(FormTplDataFieldsBean fieldsBean,String value,String id,String Caption)
 	{
@@ -124,7 +124,6 @@ public class GlobalEditTextPop  extends JZBasePanel {
 		updata();
 		editText.setText(value);
 		editText.setSelection(value.length());
-		editText.setText("");
 		editText.setFloatingLabelText(Caption);
 		editText.setHint(Caption);
 		show();
