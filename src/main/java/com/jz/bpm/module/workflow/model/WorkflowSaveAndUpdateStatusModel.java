@@ -57,11 +57,14 @@ public class WorkflowSaveAndUpdateStatusModel extends JZBaseJudgeModel {
     }
 
     /**
-     * Nothing happens on failure, so a caller waiting for KEY_RUN_FINISH never hears back.
+     * The base model toasts the server's message; a failure without one gets a toast here. The
+     * listener is not told, as KEY_RUN_FINISH would close the screen as after a success.
      */
     @Override
     public void onFailure(JSONObject dto) throws JSONException {
-
+        if (dto.isNull("message") || dto.optString("message").equals("")) {
+            StringUtil.showToast(mContext, "执行失败");
+        }
     }
 
     @Override
