@@ -131,9 +131,7 @@ public class MainScreenTest extends AppTest {
         try {
             while (menus.size() > 0) menus.remove(0);
             AppHost.pump(600);
-            for (android.support.v4.app.Fragment f : screen.getSupportFragmentManager().getFragments()) {
-                if (f instanceof MyPostFragment) ((in.srain.cube.views.ptr.PtrFrameLayout) field(f, "mPtrFrameLayout")).autoRefresh();
-            }
+            ((in.srain.cube.views.ptr.PtrFrameLayout) field(com.jz.bpm.my.FollowTest.fragment(screen, MyPostFragment.class), "mPtrFrameLayout")).autoRefresh();
             assertTrue("a refresh with no menus left clears the shortcuts", AppHost.waitFor(() -> {
                 AppHost.frames(screen, 16);
                 return find(screen.getWindow().getDecorView(), "销售订单") == null;

@@ -185,7 +185,7 @@ public class FollowTest extends AppTest {
         return AppHost.server().data().getAsJsonArray("tenants").get(0).getAsJsonObject();
     }
 
-    static <F extends Fragment> F fragment(FragmentActivity a, Class<F> type) {
+    public static <F extends Fragment> F fragment(FragmentActivity a, Class<F> type) {
         for (Fragment f : a.getSupportFragmentManager().getFragments()) if (type.isInstance(f)) return type.cast(f);
         return null;
     }
