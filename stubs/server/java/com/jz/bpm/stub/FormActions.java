@@ -77,11 +77,7 @@ final class FormActions {
         });
         m.put("getReportActiveTemplates", r -> {
             List<JsonObject> rows = new ArrayList<JsonObject>();
-            for (JsonObject t : objs(r.t, "reports")) {
-                JsonArray graphs = new JsonArray();
-                for (JsonObject g : objs(t, "GraphConfigurations")) graphs.add(o("Id", s(g, "Id"), "Name", s(g, "Title"), "Value", s(g, "Id")));
-                rows.add(o("Id", s(t, "Id"), "Name", s(t, "Name"), "Value", s(t, "Id"), "children", graphs));
-            }
+            for (JsonObject t : objs(r.t, "reports")) rows.add(o("Id", s(t, "Id"), "Name", s(t, "Name"), "Value", s(t, "Id")));
             return r.page(rows);
         });
         m.put("getGraphConfigurationsByReportTemplateId", r -> {
